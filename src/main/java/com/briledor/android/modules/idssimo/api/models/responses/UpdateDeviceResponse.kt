@@ -1,0 +1,3 @@
+package com.briledor.android.modules.idssimo.api.models.responses
+
+class UpdateDeviceResponse
