@@ -6,6 +6,7 @@ import android.graphics.Typeface
 import android.text.InputType
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -41,12 +42,6 @@ class TextLabelView @JvmOverloads constructor(
             LayoutInflater.from(context),
             this
         )
-
-    init {
-        setBackgroundResource(R.drawable.bg_white_grey_border_selectable_ordissinaute)
-        attrs?.let { setupAttrs(it) }
-        setOnClickListener { listener?.onTextLabelClick(this) }
-    }
 
     /**
      * Click handlers read listener at click time. Clearing it detaches the icon handlers; setting
@@ -193,7 +188,7 @@ class TextLabelView @JvmOverloads constructor(
     var textSize: Float = 0f
         set(value) {
             field = value
-            getTextView().setTextSize(field)
+            getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, field)
         }
 
     var typeface: Int = 0
@@ -245,6 +240,13 @@ class TextLabelView @JvmOverloads constructor(
             field = value
             binding.textEditTextLabelEditText.imeOptions = field
         }
+
+    // After the property initialisers, so that they do not reset what the XML attributes set.
+    init {
+        setBackgroundResource(R.drawable.bg_white_grey_border_selectable_ordissinaute)
+        attrs?.let { setupAttrs(it) }
+        setOnClickListener { listener?.onTextLabelClick(this) }
+    }
 
     @UiThread
     fun addTextChangedListener(textWatcher: TextWatcher) {

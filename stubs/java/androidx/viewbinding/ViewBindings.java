@@ -1,0 +1,31 @@
+// Stand-in for androidx.viewbinding (not served by the registries reached here): the child
+// lookup that the committed binding classes call.
+package androidx.viewbinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.Nullable;
+
+public final class ViewBindings {
+  private ViewBindings() {
+  }
+
+  /** The first descendant of rootView (rootView itself left out) with the id, depth first. */
+  @Nullable
+  @SuppressWarnings("unchecked")
+  public static <T extends View> T findChildViewById(View rootView, @IdRes int id) {
+    if (!(rootView instanceof ViewGroup)) {
+      return null;
+    }
+    ViewGroup group = (ViewGroup) rootView;
+    for (int i = 0; i < group.getChildCount(); i++) {
+      View view = group.getChildAt(i).findViewById(id);
+      if (view != null) {
+        return (T) view;
+      }
+    }
+    return null;
+  }
+}
