@@ -135,8 +135,8 @@ class ActionListNewDesignFragment : BriledorFragment(),
 				addEndToolbarItem(
 					ToolbarItemView.Item(
 						TOOLBAR_ID_UPDATES,
-						icon = com.briledor.android.library.R.drawable.ic_update_light_24,
-						description = R.string.launcher_action_updates,
+						iconRes = com.briledor.android.library.R.drawable.ic_update_light_24,
+						titleRes = R.string.launcher_action_updates,
 						listener = this@ActionListNewDesignFragment
 					)
 				)
