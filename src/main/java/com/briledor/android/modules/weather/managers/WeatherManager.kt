@@ -30,10 +30,11 @@ object WeatherManager {
 
     init {
 
-        val httpLoggingInterceptor = HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.BODY)
+        val httpLoggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
         val okhttpClient = OkHttpClient.Builder().build()
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.vendor.example/v1/weather/")
+            // The system property "weather.api.url" points a run or a test at another server.
+            .baseUrl(System.getProperty("weather.api.url", "https://api.vendor.example/v1/weather/"))
             .client(okhttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -104,7 +105,7 @@ object WeatherManager {
             val cache: NowWeatherCache? = nowWeatherLatLongCache
             // The coordinate cache is reused only if it is still valid and was fetched for a
             // nearby position.
-            if (cache?.isValid() == true && (cache.nowWeather.similarLatitude(latitude) && cache.nowWeather.similarLongitude(
+            if (cache?.isValid == true && (cache.nowWeather.similarLatitude(latitude) && cache.nowWeather.similarLongitude(
                     longitude
                 ))
             ) {
@@ -120,7 +121,7 @@ object WeatherManager {
             }
         } else {
             val cache: NowWeatherCache? = nowWeatherCache
-            return if (cache?.isValid() == true) {
+            return if (cache?.isValid == true) {
                 cache.nowWeather
             } else {
                 Timber.d("WeatherManager now: CALL now()")
@@ -186,7 +187,7 @@ object WeatherManager {
                     // Only the in-memory entry is checked here, since no restore from disk happens
                     // first; on a miss the fetch runs without coordinates.
                     val cache = nowWeatherCache
-                    if (cache?.isValid() == true) {
+                    if (cache?.isValid == true) {
                         handleNowResult(Result.success(cache.nowWeather), listener)
                     } else {
                         nowAsync(context) { nowResult ->

@@ -24,7 +24,7 @@ data class WeatherData(
                 nowWeather.temperature?.min ?: 0.0,
                 nowWeather.temperature?.max ?: 0.0,
                 nowWeather.temperature?.current ?: 0.0,
-                nowWeather.weather?.label?.localized ?: "",
+                nowWeather.weather?.label?.getLocalized() ?: "",
                 nowWeather.weather?.code ?: -1,
                 placeHolderRes = R.string.weather_network_error
             )

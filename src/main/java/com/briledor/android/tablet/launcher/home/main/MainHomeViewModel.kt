@@ -136,14 +136,14 @@ class MainHomeViewModel(application: Application) : BaseAndroidViewModel(applica
         // A loading placeholder is shown first. The success or failure callback replaces it.
         update(
             dateWeatherData,
-            WeatherData.emptyNowWeather(true, message = WC.string.weather_loading)
+            WeatherData.emptyNowWeather(true, placeHolderRes = WC.string.weather_loading)
         )
         WeatherManager.loadStandalone(app) { weatherResult ->
             weatherResult.onSuccess {
                 update(dateWeatherData, WeatherData.fromNowWeather(it))
             }
             weatherResult.onFailure {
-                update(dateWeatherData, WeatherData.emptyNowWeather(weatherIcon = 1, message = 2131886718))
+                update(dateWeatherData, WeatherData.emptyNowWeather(errorId = 1, placeHolderRes = 2131886718))
             }
         }
 
