@@ -79,7 +79,7 @@ class ActionListViewModel(application: Application) : BaseAndroidViewModel(appli
 			// The loading scene only shows when nothing is displayed yet. Refreshes keep the
 			// current list visible.
 			if (apps.value.isNullOrEmpty()) {
-				scene.update(SCENE_LOADING)
+				update(scene, SCENE_LOADING)
 			}
 
 			val all = AppsWorker.getAllActions(getApp(), false).run {
@@ -95,7 +95,7 @@ class ActionListViewModel(application: Application) : BaseAndroidViewModel(appli
 			// A search with no match also lands here. apps keeps its previous value, and the error
 			// view is shown instead.
 			if (all.isEmpty()) {
-				error.update(ErrorData(
+				update(error, ErrorData(
 					1,
 					R.string.launcher_no_apps_found_message,
 					null,
@@ -103,10 +103,10 @@ class ActionListViewModel(application: Application) : BaseAndroidViewModel(appli
 					null,
 					false
 				))
-				scene.update(SCENE_ERROR)
+				update(scene, SCENE_ERROR)
 			} else {
-				apps.update(all.toMutableList())
-				scene.update(SCENE_APPS)
+				update(apps, all.toMutableList())
+				update(scene, SCENE_APPS)
 				// Only the unfiltered count is recorded.
 				if (searchText.isEmpty()) {
 					AnalyticsManager.setUserProperty(
@@ -144,6 +144,6 @@ class ActionListViewModel(application: Application) : BaseAndroidViewModel(appli
 	}
 
 	override fun onActionFavoriteUpdate(action: Action) {
-		uiEvent.update(UiEvent.UpdateAction(action))
+		update(uiEvent, UiEvent.UpdateAction(action))
 	}
 }

@@ -53,7 +53,7 @@ class LauncherTabAnalytics {
                 PROPERTY_STORE_VERSION to ApplicationsUtils2.getPackageVersionCode(context, "com.briledor.android.store").toString(),
                 PROPERTY_CONTACTS_VERSION to ApplicationsUtils2.getPackageVersionCode(context, "com.briledor.android.contacts").toString(),
                 PROPERTY_DEFAULT_HOME to ApplicationsUtils2.getDefaultHomePackageName(context),
-                PROPERTY_DEFAULT_BROWSER to ApplicationsUtils2.getDefaultBrowserPackageName(context),
+                PROPERTY_DEFAULT_BROWSER to ApplicationsUtils2.getDefaultBrowserPackage(context),
                 PROPERTY_FINGERPRINT to Build.FINGERPRINT,
                 PROPERTY_MODEL to Build.MODEL,
                 PROPERTY_BRAND to Build.BRAND,

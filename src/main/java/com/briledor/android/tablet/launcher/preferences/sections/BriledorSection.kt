@@ -214,7 +214,7 @@ internal class BriledorSection : DemoModeManager.DemoModeManagerListener {
             isVisible = ApplicationsUtils2.isPackageInstalled(context, "com.adups.fota")
             setOnPreferenceClickListener {
                 val intent = Intent().setClassName("com.adups.fota", "com.adups.fota.GoogleOtaClient")
-                ApplicationsUtils2.startActivity(context, intent)
+                ApplicationsUtils2.startActivity(context, intent = intent)
                 true
             }
         }

@@ -37,7 +37,7 @@ class DeveloperSection {
         // ---------------------------
         // Section Idssimo (développeur - BRILEDOR uniquement)
         // ---------------------------
-        if (DeviceUtils.isBriledor()) {
+        if (DeviceUtils.isBriledor) {
             // Bouton pour lancer une vérification Idssimo et en afficher le résultat
             val showIdssimoScreen = preferenceManager.findPreference<Preference>("checkIdssimo")!!
 
