@@ -176,9 +176,9 @@ class ActionListNewDesignFragment : BriledorFragment(),
 		if (action.isFixed()) {
 			BasicDialog2.show(
 				requireContext(),
-				titleResource = R.string.launcher_dialog_cannot_add_fixed_app_as_favorite_title,
-				messageResource = R.string.launcher_dialog_cannot_add_fixed_app_as_favorite_message,
-				okButtonResource = com.briledor.android.library.R.string.common_return
+				titleRes = R.string.launcher_dialog_cannot_add_fixed_app_as_favorite_title,
+				messageRes = R.string.launcher_dialog_cannot_add_fixed_app_as_favorite_message,
+				positiveRes = com.briledor.android.library.R.string.common_return
 			)
 		} else {
 			viewModel.invertFavoriteAction(action)

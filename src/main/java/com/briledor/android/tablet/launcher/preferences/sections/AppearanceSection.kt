@@ -69,10 +69,10 @@ class AppearanceSection {
             // on to the display settings.
             BasicDialog2.show(
                 context = context,
-                title = R.string.launcher_tab_preferences_dialog_change_font_size_title,
-                message = R.string.launcher_tab_preferences_dialog_change_font_size_message,
-                positiveButtonText = LibraryR.string.common_next,
-                negativeButtonText = 2131886158,
+                titleRes = R.string.launcher_tab_preferences_dialog_change_font_size_title,
+                messageRes = R.string.launcher_tab_preferences_dialog_change_font_size_message,
+                positiveRes = LibraryR.string.common_next,
+                negativeRes = 2131886158,
                 listener = { dialog, button ->
                     dialog.dismiss()
                     if (button == DialogInterface.BUTTON_POSITIVE) {

@@ -197,10 +197,10 @@ class ApplicationsSection {
                     }
                     BasicDialog2.show(
                         context = context,
-                        title = R.string.launcher_tab_preferences_choose_mails_title,
-                        message = R.string.launcher_tab_preferences_email_clear_defaults_explanation,
-                        positiveButtonText = 2131886198,
-                        negativeButtonText = 2131886158,
+                        titleRes = R.string.launcher_tab_preferences_choose_mails_title,
+                        messageRes = R.string.launcher_tab_preferences_email_clear_defaults_explanation,
+                        positiveRes = 2131886198,
+                        negativeRes = 2131886158,
                         gravity = Gravity.START,
                         listener = listener
                     )
