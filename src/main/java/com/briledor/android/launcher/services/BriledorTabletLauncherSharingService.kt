@@ -30,7 +30,7 @@ class BriledorTabletLauncherSharingService : Service() {
         }
 
         override fun getContactNameFormat(): String {
-            return checkAndRun { PreferencesHelper().getNameFormat() }
+            return checkAndRun { PreferencesHelper.i(this@BriledorTabletLauncherSharingService).getNameFormat() }
         }
 
         override fun getDisplayedContactAccounts(): List<String> {

@@ -60,15 +60,15 @@ class MainHomeFragment : BriledorFragment(),
         viewModel.dateFormatted.observe(this) {
             // These observers follow the fragment lifecycle, not the view's, so they can fire
             // while no view exists. That is why they go through _binding and not binding.
-            _binding?.mainHomeDateWeatherMainHomeView?.setDateFormatted(it)
+            _binding?.mainHomeDateWeatherMainHomeView?.dateFormatted = it
         }
 
         viewModel.dateWeatherData.observe(this) {
-            _binding?.mainHomeDateWeatherMainHomeView?.setWeatherData(it!!)
+            _binding?.mainHomeDateWeatherMainHomeView?.weatherData = it!!
         }
 
         viewModel.playStoreAction.observe(this) {
-            _binding?.mainHomeDateWeatherMainHomeView?.setPlayStoreAction(it)
+            _binding?.mainHomeDateWeatherMainHomeView?.playStoreAction = it
         }
 
         viewModel.uiEvent.observe(this) { event ->

@@ -28,7 +28,7 @@ class DeveloperSection {
      */
     fun init(context: Context, preferenceManager: PreferenceManager) {
         // Mode développeur uniquement
-        if (!LauncherApp.isDeveloperMode()) return
+        if (!LauncherApp.isDeveloperMode) return
 
         // Section développeur
         val developer = preferenceManager.findPreference<Preference>("developerCategory")!!
