@@ -45,9 +45,9 @@ class CreateOrEditIdssimoAccountFragment : BriledorFragment() {
 
     private var javascriptInterface: IdssimoJavascriptInterface? = null
 
-    override fun getConfig(): Config {
+    override val config: Config get() {
         return Config(
-            layoutId = R.layout.idssimo_mod_fragment_create_edit_account,
+            layoutRes = R.layout.idssimo_mod_fragment_create_edit_account,
         )
     }
 

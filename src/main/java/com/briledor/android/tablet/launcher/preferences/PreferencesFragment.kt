@@ -28,8 +28,8 @@ import com.briledor.android.tablet.launcher.preferences.sections.BriledorSection
 class PreferencesFragment : BriledorFragment(), ToolbarItemView.Listener {
 
     // region Overriding ToolbarFragment methods
-    override fun getConfig() = Config(
-        layoutResId = R.layout.launcher_tab_fragment_preferences,
+    override val config = Config(
+        layoutRes = R.layout.launcher_tab_fragment_preferences,
         hasBottomToolbar = true
     )
 

@@ -15,7 +15,7 @@ internal class AppsOrderHostFragment: BriledorFragment() {
         private const val TOOLBAR_RETURN_ID = 981
     }
 
-    override fun getConfig() =
+    override val config =
         Config(
             layoutRes = R.layout.launcher_tab_fragment_apps_order,
             fixedSmallToolbarWhenNavBar = true,
