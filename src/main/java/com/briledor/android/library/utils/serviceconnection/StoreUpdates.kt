@@ -2,7 +2,7 @@ package com.briledor.android.library.utils.serviceconnection
 
 import android.content.Context
 import android.net.Uri
-import kotlin.concurrent.thread
+import com.briledor.android.library.utils.launchIo
 
 /**
  * Asks the maker's store app ([STORE_PACKAGE]) for the updates it has pending for the installed
@@ -28,6 +28,6 @@ object StoreUpdates {
      */
     fun check(context: Context, callback: (hasActiveUpdate: Boolean) -> Unit) {
         val appContext = context.applicationContext
-        thread(name = "StoreUpdates") { callback(pendingCount(appContext) > 0) }
+        launchIo { callback(pendingCount(appContext) > 0) }
     }
 }

@@ -1,10 +1,15 @@
 package com.briledor.android.library.utils.demo_mode
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.view.WindowManager
+import com.briledor.android.tablet.launcher.LauncherTabletActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +22,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class DemoModeManagerTest {
 
-    private val app = RuntimeEnvironment.getApplication()
+    /** One of the app's activities. */
+    class AnyLauncherActivity : LauncherTabletActivity()
 
     private class Listener : DemoModeManager.DemoModeManagerListener {
         val calls = mutableListOf<Any>()
@@ -30,37 +36,56 @@ class DemoModeManagerTest {
         }
     }
 
+    private val app = RuntimeEnvironment.getApplication()
+
+    private val video = File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "demo.mp4")
+
+    @Before
+    fun setUp() {
+        // the manager is one per process: a new one for this test's application
+        DemoModeManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
     private fun minutes(count: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(count))
 
     private fun Activity.keepsScreenOn() =
         window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
 
-    /** J16: what an activity does on resume and on pause while demo mode is on. */
+    private fun startedDemo(): Intent? =
+        generateSequence { shadowOf(app).nextStartedActivity }
+            .firstOrNull { it.component?.className == DemoModeActivity::class.java.name }
+
+    /** J16 */
     @Test
-    fun screenKeptOnAndCountdownRestartedOnResumeAndPause() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val manager = DemoModeManager.i(activity)
-        val listener = Listener()
+    fun demoModeKeepsTheScreenOnAndRestartsTheCountdownOnResumeAndPause() {
+        app.getSharedPreferences("launcherPreferences", Context.MODE_PRIVATE).edit().putBoolean("demo_mode", true).commit()
+        video.writeBytes(ByteArray(8))
+        val controller = Robolectric.buildActivity(AnyLauncherActivity::class.java).setup()
+        assertEquals(true, controller.get().keepsScreenOn())
 
-        DemoModeManager.disableScreenOffOnActivity(activity)
-        manager.activateAndStart(listener, 300000L)
-        assertEquals(true, activity.keepsScreenOn())
         minutes(4)
-        DemoModeManager.reEnableScreenOffOnActivity(activity)
-        manager.activateAndStart(listener, 300000L)
-        assertEquals(false, activity.keepsScreenOn())
+        controller.pause()
+        assertEquals(false, controller.get().keepsScreenOn())
         minutes(4)
-        assertEquals(emptyList<Any>(), listener.calls)
+        assertNull(startedDemo())
         minutes(1)
-        assertEquals(listOf<Any>("failed"), listener.calls)
+        assertEquals(video.path, startedDemo()?.getStringExtra(DemoModeActivity.EXTRA_VIDEO_PATH))
+    }
 
-        val video = File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "demo.mp4").apply { writeBytes(ByteArray(8)) }
+    @Test
+    fun theCountdownReachesTheListener() {
+        val manager = DemoModeManager.i(app)
+        val listener = Listener()
+        manager.activateAndStart(listener, 300000L)
+        minutes(5)
+        assertEquals(listOf<Any>("failed"), listener.calls)
+        assertNull(startedDemo())
+
+        video.writeBytes(ByteArray(8))
         manager.activateAndStart(listener, true)
         minutes(0)
         assertEquals(listOf("failed", video), listener.calls)
-        val demo = shadowOf(app).nextStartedActivity
-        assertEquals(DemoModeActivity::class.java.name, demo.component?.className)
-        assertEquals(video.path, demo.getStringExtra(DemoModeActivity.EXTRA_VIDEO_PATH))
+        assertEquals(video.path, startedDemo()?.getStringExtra(DemoModeActivity.EXTRA_VIDEO_PATH))
 
         manager.activateAndStart(listener, 300000L)
         manager.clearDelayedActivation()
