@@ -3,7 +3,6 @@ package com.briledor.android.tablet.launcher.preferences
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -20,13 +19,9 @@ class PreferencesProviderTest {
 
     @Before
     fun setUp() {
-        Robolectric.setupContentProvider(PreferencesProvider::class.java, uri.authority)
-    }
-
-    @After
-    fun tearDown() {
-        // The helper is a process-wide singleton that keeps its first context.
+        // The helper is a process-wide singleton that keeps the first context it was given.
         PreferencesHelper.i(context).release()
+        Robolectric.setupContentProvider(PreferencesProvider::class.java, uri.authority)
     }
 
     /** The provider's only row, column by column. */
