@@ -21,12 +21,12 @@ class BriledorTabletLauncherSharingService : Service() {
             this.clientAidlVersion = aidlVersion
         }
 
-        override fun getIdssimoAccountId(): String {
-            return checkAndRun { IdssimoManager.getAccountId() }
+        override fun getIdssimoAccountId(): String? {
+            return checkAndRun { IdssimoManager.accountId }
         }
 
-        override fun getIdssimoDeviceId(): String {
-            return checkAndRun { IdssimoManager.getDeviceId() }
+        override fun getIdssimoDeviceId(): String? {
+            return checkAndRun { IdssimoManager.deviceId }
         }
 
         override fun getContactNameFormat(): String {

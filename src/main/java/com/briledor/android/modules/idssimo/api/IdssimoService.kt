@@ -36,7 +36,8 @@ interface IdssimoService {
             val okHttpClient = OkHttpClient.Builder().build()
 
             return Retrofit.Builder()
-                    .baseUrl("https://accounts.example")
+                    // The system property "account.api.url" points a run or a test at another server.
+                    .baseUrl(System.getProperty("account.api.url", "https://accounts.example"))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(CoroutineCallAdapterFactory())

@@ -239,7 +239,7 @@ class CreateOrEditIdssimoAccountFragment : BriledorFragment() {
             return@launchMain
         }
 
-        val (accountId, deviceId, accountApiKey, language) = withContextIo {
+        val (deviceId, accountId, _, _, _, accountApiKey, language) = withContextIo {
             IdssimoManager.readIdssimoLocalInfo()
         }
         val lang = language ?: Locale.getDefault().language.lowercase()

@@ -394,13 +394,13 @@ object IdssimoManager {
             val deviceInfoRequest = DeviceInfoRequest(
                 type = IdssimoUtils.getType(context),
                 model = IdssimoUtils.getModel(),
-                hardwareManufacturer = DeviceUtils.getHardwareManufacturer(),
-                hardwareModel = DeviceUtils.getHardwareModel(),
-                launcherVersionName = if (DeviceUtils.isTablet(context)) ApplicationsUtils2.getLauncherTabVersionName(context) else ApplicationsUtils2.getLauncherVersionName(context),
-                dialerVersionName = ApplicationsUtils2.getDialerVersionFormatted(context),
-                imei1 = imei1,
-                imei2 = imei2,
-                advertisingId = advertisingId,
+                phoneHardwareManufacturer = DeviceUtils.getHardwareManufacturer(),
+                phoneHardwareModel = DeviceUtils.getHardwareModel(),
+                phoneLauncherVersion = if (DeviceUtils.isTablet(context)) ApplicationsUtils2.getLauncherTabVersionName(context) else ApplicationsUtils2.getLauncherVersionName(context),
+                phoneDialerVersion = ApplicationsUtils2.getDialerVersionFormatted(context),
+                deviceId = imei1,
+                deviceId2 = imei2,
+                androidAdvertisingId = advertisingId,
             )
             val deviceInfoResponse = apiManager.getDeviceInfo(deviceInfoRequest).await()
 
@@ -471,13 +471,13 @@ object IdssimoManager {
             val updateDeviceRequest = UpdateDeviceRequest(
                 type = IdssimoUtils.getType(context),
                 model = IdssimoUtils.getModel(),
-                hardwareManufacturer = DeviceUtils.getHardwareManufacturer(),
-                hardwareModel = DeviceUtils.getHardwareModel(),
-                launcherVersionName = if (DeviceUtils.isTablet(context)) ApplicationsUtils2.getLauncherTabVersionName(context) else ApplicationsUtils2.getLauncherVersionName(context),
-                dialerVersionName = ApplicationsUtils2.getDialerVersionFormatted(context),
-                imei1 = imei1,
-                imei2 = imei2,
-                advertisingId = advertisingId,
+                phoneHardwareManufacturer = DeviceUtils.getHardwareManufacturer(),
+                phoneHardwareModel = DeviceUtils.getHardwareModel(),
+                phoneLauncherVersion = if (DeviceUtils.isTablet(context)) ApplicationsUtils2.getLauncherTabVersionName(context) else ApplicationsUtils2.getLauncherVersionName(context),
+                phoneDialerVersion = ApplicationsUtils2.getDialerVersionFormatted(context),
+                deviceId = imei1,
+                deviceId2 = imei2,
+                androidAdvertisingId = advertisingId,
             )
             val updateDeviceResponse = apiManager.updateDevice(deviceId, updateDeviceRequest).await()
 

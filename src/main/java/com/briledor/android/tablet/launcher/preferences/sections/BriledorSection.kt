@@ -114,7 +114,7 @@ internal class BriledorSection : DemoModeManager.DemoModeManagerListener {
     private fun initIdssimoPreference(context: Context, preferenceManager: PreferenceManager) {
         val preference = preferenceManager.findPreference<Preference>(context.getString(R.string.launcher_tab_preferences_change_personal_info_key))
         // On PixStar devices without an account the entry is hidden and gets no click handler.
-        if (DeviceUtils.isPixStarTouch() && IdssimoManager.getAccountId() == null) {
+        if (DeviceUtils.isPixStarTouch() && IdssimoManager.accountId == null) {
             preference?.apply {
                 isVisible = false
             }
@@ -123,7 +123,7 @@ internal class BriledorSection : DemoModeManager.DemoModeManagerListener {
             preference?.setOnPreferenceClickListener {
                 // A known device id opens the account screen directly. Otherwise a server check
                 // runs first, behind a progress dialog.
-                if (IdssimoManager.getDeviceId() != null) {
+                if (IdssimoManager.deviceId != null) {
                     CreateOrEditIdssimoAccountActivity.start(context)
                 } else {
                     checkIdssimoThenOpen(context)
@@ -257,7 +257,7 @@ internal class BriledorSection : DemoModeManager.DemoModeManagerListener {
      * weatherCity.
      */
     internal fun updateWeatherInfo(preferenceManager: PreferenceManager, context: Context) {
-        val weatherWrapper = WeatherManager.getWeatherCache()
+        val weatherWrapper = WeatherManager.weatherCache
         weatherWrapper?.let {
             val nowWeather = weatherWrapper.nowWeather
             nowWeather?.let {
