@@ -35,7 +35,7 @@ class LauncherApp : Application() {
         isDeveloperMode = this.isDeveloperMode()
         initializeCoil()
 
-        CameraChoice.setBriledorCameraChosen { PreferencesHelper.i(it).isBriledorCameraChoosen }
+        CameraChoice.isBriledorCameraChosen = { PreferencesHelper.i(it).isBriledorCameraChoosen }
 
         DockManager.initialize(this, Flavor.fromBuildConfig("briledor"))
 

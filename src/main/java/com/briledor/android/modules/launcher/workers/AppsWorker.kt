@@ -298,7 +298,7 @@ class AppsWorker {
                     packageName = packageName,
                     activityName = activityName,
                     activityInfo = info.activityInfo,
-                    name = label
+                    label = label
                 )
 
                 actions.add(
@@ -530,7 +530,7 @@ class AppsWorker {
                         packageName = packageName,
                         activityName = activityName,
                         activityInfo = it.activityInfo,
-                        name = label
+                        label = label
                     )
                 }
             }

@@ -29,7 +29,7 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
                 "com.briledor.android.launcher.START_WEB_SEARCH",
                 R.string.shortcut_web_search, R.drawable.icon_web_search, true))
         list.add(Action.ManualShortcut(Action.ManualShortcut.Type.CALENDAR, true))
-        list.add(Action.ManualShortcut(Action.ManualShortcut.Type.CONTACTS, true, showImportantNotifications = true))
+        list.add(Action.ManualShortcut(Action.ManualShortcut.Type.CONTACTS, true))
         list.add(Action.ManualShortcut(Action.ManualShortcut.Type.GALLERY, true))
 
         list.add(getMapsAction(context))
@@ -37,7 +37,7 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
         // sits one position earlier.
         if (DeviceUtils.isBriledorNumero1() || DeviceUtils.isBriledorNumero1Mini())
             list.add(Action.AndroidShortcut("com.briledor.android.camera.VIDEO",
-                    appNameResId = R.string.app_name_video_camera, appIconResId = R.drawable.icon_video_camera, allowDelete = true))
+                    labelRes = R.string.app_name_video_camera, iconRes = R.drawable.icon_video_camera, isFixed = true))
 
         list.add(Action.BriledorShortcut(
                 "com.briledor.android.launcher.START_WEATHER",
@@ -51,7 +51,7 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
         list.add(Action.BriledorShortcut(
                 "com.briledor.android.launcher.START_PREFERENCES",
                 R.string.shortcut_preferences, R.drawable.icon_settings, true))
-        list.add(Action.ManualShortcut(Action.ManualShortcut.Type.ALL_APPS, true, showImportantNotifications = true))
+        list.add(Action.ManualShortcut(Action.ManualShortcut.Type.ALL_APPS, true))
 
         // ensure all actions are favorites
         list.forEach { it.isFavorite = true }
@@ -81,12 +81,12 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
                 // The default SMS package is null when none is set; the notification flag is then
                 // left as constructed.
                 Telephony.Sms.getDefaultSmsPackage(context)?.let { packageName ->
-                    setHasNotifications(NotificationManager.isPackageNameHasNotifications(packageName))
+                    hasNotifications = NotificationManager.isPackageNameHasNotifications(packageName)
                 }
             })
             add(Action.ManualShortcut(Action.ManualShortcut.Type.DIALER).apply {
                 // Checks a fixed dialer package name, not the device's default dialer.
-                setHasNotifications(NotificationManager.isPackageNameHasNotifications("com.android.dialer")) })
+                hasNotifications = NotificationManager.isPackageNameHasNotifications("com.android.dialer") })
             add(Action.ManualShortcut(Action.ManualShortcut.Type.PHOTO))
         }
     }
@@ -102,9 +102,9 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
         // icon.
         return when {
             ApplicationsUtils2.isPackageEnabled(context, "com.android.calculator2") ->
-                Action.AndroidApp(packageName = "com.android.calculator2", appNameResourceId = R.string.app_name_calculator, appIconResourceId = R.drawable.icon_calculator, allowDelete = true)
+                Action.AndroidApp(packageName = "com.android.calculator2", labelRes = R.string.app_name_calculator, iconRes = R.drawable.icon_calculator, isFixed = true)
             ApplicationsUtils2.isPackageEnabled(context, "com.google.android.calculator") ->
-                Action.AndroidApp(packageName = "com.google.android.calculator", appNameResourceId = R.string.app_name_calculator, appIconResourceId = R.drawable.icon_calculator, allowDelete = true)
+                Action.AndroidApp(packageName = "com.google.android.calculator", labelRes = R.string.app_name_calculator, iconRes = R.drawable.icon_calculator, isFixed = true)
             else ->
             {
                 val appCalcIntent = Intent(Intent.ACTION_MAIN)
@@ -115,8 +115,8 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
                 if (bestActivity != null)
                 {
                     Action.AndroidShortcut(Intent.ACTION_MAIN,
-                            categories = Intent.CATEGORY_APP_CALCULATOR,
-                            appNameResId = R.string.app_name_calculator, appIconResId = R.drawable.icon_calculator, allowDelete = true)
+                            category = Intent.CATEGORY_APP_CALCULATOR,
+                            labelRes = R.string.app_name_calculator, iconRes = R.drawable.icon_calculator, isFixed = true)
                 }
                 else
                 {
@@ -130,10 +130,10 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
                     val calculatorPackageName = calculatorActivities.map { it.activityInfo.packageName }.firstOrNull { it.contains("calculator", ignoreCase = true) }
                     if (calculatorPackageName != null)
                         Action.AndroidApp(calculatorPackageName,
-                                appNameResourceId = R.string.app_name_calculator, appIconResourceId = R.drawable.icon_calculator, allowDelete = true)
+                                labelRes = R.string.app_name_calculator, iconRes = R.drawable.icon_calculator, isFixed = true)
                     else
                         Action.AppNotInstalled(R.string.launcher_error_no_calculator_installed,
-                                R.string.app_name_calculator, R.drawable.icon_calculator, allowDelete = true)
+                                R.string.app_name_calculator, R.drawable.icon_calculator, isFixed = true)
                 }
             }
         }
@@ -141,14 +141,14 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
     }
 
     // Opens the alarm list when some activity handles ACTION_SHOW_ALARMS, otherwise returns a
-    // placeholder. Neither sets allowDelete, unlike the fixed entries.
+    // placeholder. Neither sets isFixed, unlike the fixed entries.
     private fun getAlarmAction(context: Context): Action
     {
         val alarmActivityIntent = Intent(AlarmClock.ACTION_SHOW_ALARMS)
         val bestActivity = context.packageManager.resolveActivity(alarmActivityIntent, 0)
         if (bestActivity != null)
             return Action.AndroidShortcut(AlarmClock.ACTION_SHOW_ALARMS,
-                    appNameResId = R.string.app_name_alarm, appIconResId = R.drawable.icon_clock)
+                    labelRes = R.string.app_name_alarm, iconRes = R.drawable.icon_clock)
         else
             return Action.AppNotInstalled(R.string.launcher_error_no_alarm_installed,
                     R.string.app_name_alarm, R.drawable.icon_clock)
@@ -159,16 +159,16 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
         // Only this one package is checked; there is no intent-based fallback as there is for the
         // calculator.
         return if (ApplicationsUtils2.isPackageEnabled(context, "com.google.android.apps.maps"))
-            Action.AndroidApp("com.google.android.apps.maps", appNameResourceId = R.string.app_name_maps, appIconResourceId = R.drawable.icon_maps, allowDelete = true)
+            Action.AndroidApp("com.google.android.apps.maps", labelRes = R.string.app_name_maps, iconRes = R.drawable.icon_maps, isFixed = true)
         else
             Action.AppNotInstalled(R.string.launcher_error_no_maps_installed,
-                    R.string.app_name_maps, R.drawable.icon_maps, allowDelete = true)
+                    R.string.app_name_maps, R.drawable.icon_maps, isFixed = true)
     }
 
     private fun getYoutubeAction(context: Context): Action
     {
         return if (ApplicationsUtils2.isPackageEnabled(context, "com.google.android.youtube"))
-            Action.AndroidApp("com.google.android.youtube", appNameResourceId = R.string.app_name_youtube, appIconResourceId = R.drawable.icon_youtube)
+            Action.AndroidApp("com.google.android.youtube", labelRes = R.string.app_name_youtube, iconRes = R.drawable.icon_youtube)
         else
             Action.AppNotInstalled(R.string.launcher_error_no_youtube_installed,
                     R.string.app_name_youtube, R.drawable.icon_youtube)
@@ -180,7 +180,7 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
     {
         return if (ApplicationsUtils2.isPackageEnabled(context, "com.briledor.android.club.managed"))
             Action.AndroidApp("com.briledor.android.club.managed",
-                    appNameResourceId = R.string.app_name_club, appIconResourceId = R.drawable.launcher_ic_club)
+                    labelRes = R.string.app_name_club, iconRes = R.drawable.launcher_ic_club)
         else
             null
     }

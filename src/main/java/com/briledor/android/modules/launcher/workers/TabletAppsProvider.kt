@@ -33,17 +33,17 @@ class TabletAppsProvider : AppsWorker.DeviceAppsProvider
         const val EVENT_START_ORDISSINAUTE = "start_main_ordissinaute"
     }
 
-    // Every entry carries eventId "start_app", and the loop at the end marks all of them favorite.
+    // Every entry carries analyticsEvent "start_app", and the loop at the end marks all of them favorite.
     override fun getHomeBriledorFixedActions(context: Context): List<Action>
     {
         val list = ArrayList<Action>()
 
-        list.add(Action.AndroidShortcut(Intent.ACTION_MAIN, packageName = "com.briledor.android.email", appNameResId = R.string.launcher_action_receive_emails, appIconResId = R.drawable.launcher_ic_receive_emails,
-                allowDelete = true, eventId = "start_app"))
+        list.add(Action.AndroidShortcut(Intent.ACTION_MAIN, packageName = "com.briledor.android.email", labelRes = R.string.launcher_action_receive_emails, iconRes = R.drawable.launcher_ic_receive_emails,
+                isFixed = true, analyticsEvent = "start_app"))
         // Uses the same email package as the entry above; ACTION_SEND with the mailto scheme
         // separates composing from reading.
-        list.add(Action.AndroidShortcut(Intent.ACTION_SEND, scheme = "mailto", packageName = "com.briledor.android.email", appNameResId = R.string.launcher_action_send_email, appIconResId = R.drawable.launcher_ic_send_email,
-                allowDelete = true, eventId = "start_app"))
+        list.add(Action.AndroidShortcut(Intent.ACTION_SEND, data = Uri.parse("mailto:"), packageName = "com.briledor.android.email", labelRes = R.string.launcher_action_send_email, iconRes = R.drawable.launcher_ic_send_email,
+                isFixed = true, analyticsEvent = "start_app"))
 
         // Search and bookmarks are service-action shortcuts, not package launches.
         val serviceActionSearch = "com.briledor.android.browser.START_SEARCH"
@@ -52,29 +52,29 @@ class TabletAppsProvider : AppsWorker.DeviceAppsProvider
         val serviceActionBookmarks = "com.briledor.android.browser.START_BOOKMARKS"
         list.add(Action.BriledorShortcut(serviceActionBookmarks, R.string.launcher_action_see_my_bookmarks, R.drawable.launcher_ic_browser, true, "start_app"))
 
-        list.add(Action.AndroidShortcut(Intent.ACTION_MAIN, packageName = "com.briledor.android.contacts", appNameResId = R.string.launcher_action_see_my_contacts, appIconResId = R.drawable.launcher_ic_contacts,
-                allowDelete = true, eventId = "start_app"))
+        list.add(Action.AndroidShortcut(Intent.ACTION_MAIN, packageName = "com.briledor.android.contacts", labelRes = R.string.launcher_action_see_my_contacts, iconRes = R.drawable.launcher_ic_contacts,
+                isFixed = true, analyticsEvent = "start_app"))
 
-        list.add(Action.AndroidShortcut(Intent.ACTION_MAIN, packageName = "com.briledor.android.gallery", appNameResId = R.string.launcher_action_see_my_photos, appIconResId = R.drawable.launcher_ic_gallery,
-                allowDelete = true, eventId = "start_app"))
+        list.add(Action.AndroidShortcut(Intent.ACTION_MAIN, packageName = "com.briledor.android.gallery", labelRes = R.string.launcher_action_see_my_photos, iconRes = R.drawable.launcher_ic_gallery,
+                isFixed = true, analyticsEvent = "start_app"))
         // Reuses the PHOTO manual shortcut but overrides its label and icon for the take-a-photo
         // wording.
-        list.add(Action.ManualShortcut(Action.ManualShortcut.Type.PHOTO, true, appNameResId = R.string.launcher_action_take_a_photo, appIconResId = R.drawable.launcher_ic_take_photo,
-                eventId = "start_app"))
+        list.add(Action.ManualShortcut(Action.ManualShortcut.Type.PHOTO, true, labelRes = R.string.launcher_action_take_a_photo, iconRes = R.drawable.launcher_ic_take_photo,
+                analyticsEvent = "start_app"))
 
         list.add(Action.BriledorShortcut("com.briledor.android.tablet.launcher.START_PREFERENCES", R.string.shortcut_preferences, R.drawable.launcher_ic_settings, true,
                 "start_app"))
 
         // Maps and YouTube are added without checking that their packages are enabled, unlike the
         // phone provider, which substitutes a placeholder.
-        list.add(Action.AndroidApp("com.google.android.apps.maps", appNameResourceId = R.string.launcher_action_maps, appIconResourceId = R.drawable.launcher_ic_maps,
-                allowDelete = true, eventId = "start_app"))
-        list.add(Action.AndroidApp("com.google.android.youtube", appNameResourceId = R.string.launcher_action_youtube, appIconResourceId = R.drawable.launcher_ic_youtube,
-                allowDelete = true, eventId = "start_app"))
+        list.add(Action.AndroidApp("com.google.android.apps.maps", labelRes = R.string.launcher_action_maps, iconRes = R.drawable.launcher_ic_maps,
+                isFixed = true, analyticsEvent = "start_app"))
+        list.add(Action.AndroidApp("com.google.android.youtube", labelRes = R.string.launcher_action_youtube, iconRes = R.drawable.launcher_ic_youtube,
+                isFixed = true, analyticsEvent = "start_app"))
         // Opened as an https URI with ACTION_VIEW instead of by package name, unlike most entries
         // here.
-        list.add(Action.AndroidShortcut(Intent.ACTION_VIEW, data = Uri.parse("https://www.portal.example"), appNameResId = R.string.launcher_action_ordissiaute, appIconResId = R.drawable.launcher_ic_ordissinaute,
-                allowDelete = true, eventId = "start_app"))
+        list.add(Action.AndroidShortcut(Intent.ACTION_VIEW, data = Uri.parse("https://www.portal.example"), labelRes = R.string.launcher_action_ordissiaute, iconRes = R.drawable.launcher_ic_ordissinaute,
+                isFixed = true, analyticsEvent = "start_app"))
 
         // ensure all actions are favorites
         list.forEach { it.isFavorite = true }
@@ -94,13 +94,13 @@ class TabletAppsProvider : AppsWorker.DeviceAppsProvider
                 // Null when no default SMS app is set; the SMS entry then keeps its initial
                 // notification state.
                 Telephony.Sms.getDefaultSmsPackage(context)?.let { packageName ->
-                    setHasNotifications(NotificationManager.isPackageNameHasNotifications(packageName))
+                    hasNotifications = NotificationManager.isPackageNameHasNotifications(packageName)
                 }
             })
             add(Action.ManualShortcut(Action.ManualShortcut.Type.DIALER).apply {
                 // The dialer notification check uses a fixed package name rather than the default
                 // dialer.
-                setHasNotifications(NotificationManager.isPackageNameHasNotifications("com.android.dialer")) })
+                hasNotifications = NotificationManager.isPackageNameHasNotifications("com.android.dialer") })
             add(Action.ManualShortcut(Action.ManualShortcut.Type.PHOTO))
         }
     }
