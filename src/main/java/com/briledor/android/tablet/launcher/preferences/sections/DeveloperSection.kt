@@ -28,7 +28,7 @@ class DeveloperSection {
      */
     fun init(context: Context, preferenceManager: PreferenceManager) {
         // Mode développeur uniquement
-        if (!LauncherApp.isDeveloperMode()) return
+        if (!LauncherApp.isDeveloperMode) return
 
         // Section développeur
         val developer = preferenceManager.findPreference<Preference>("developerCategory")!!
@@ -37,7 +37,7 @@ class DeveloperSection {
         // ---------------------------
         // Section Idssimo (développeur - BRILEDOR uniquement)
         // ---------------------------
-        if (DeviceUtils.isBriledor()) {
+        if (DeviceUtils.isBriledor) {
             // Bouton pour lancer une vérification Idssimo et en afficher le résultat
             val showIdssimoScreen = preferenceManager.findPreference<Preference>("checkIdssimo")!!
 
