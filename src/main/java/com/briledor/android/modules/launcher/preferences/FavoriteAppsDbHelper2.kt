@@ -97,12 +97,7 @@ object FavoriteAppsDbHelper2 {
      * The actions of the list that are favourites, in the order of their positions.
      */
     fun getFavoriteAppsOfList(context: Context, actions: List<Action>): List<Action> {
-        val favoriteActions = mutableListOf<Action>()
-        for (favoriteApp in getFavoriteApp(context)) {
-            actions.firstOrNull { favoriteApp.isSameAction(it) && favoriteActions.none { added -> added === it } }
-                ?.let { favoriteActions.add(it) }
-        }
-        return favoriteActions
+        return getFavoriteApp(context).mapNotNull { favoriteApp -> actions.firstOrNull { favoriteApp.isSameAction(it) } }
     }
 
     /**
