@@ -35,7 +35,7 @@ open class ActionListFragment : BriledorFragment(), LineActionItemView.Listener,
     /**
      * This reads the lateinit viewModel, so it must not be used before onCreate.
      */
-    protected var actionStartDispatcher: Action.StartDispatcher
+    protected var actionStartDispatcher: Action.StartDispatcher?
         get() = viewModel.actionStartDispatcher
         set(value) {
             viewModel.actionStartDispatcher = value
@@ -214,7 +214,7 @@ open class ActionListFragment : BriledorFragment(), LineActionItemView.Listener,
         } else {
             binding.searchMainAppsContactSearchBarView.setAdditionalButtonVisible(false)
         }
-        viewModel.setSearchText(searchText)
+        viewModel.searchText = searchText
     }
 
     override fun onKeyboardUp() {

@@ -173,7 +173,7 @@ class ActionListNewDesignFragment : BriledorFragment(),
 
 	override fun onLineActionItemFavoriteClick(lineActionItemView: LineActionItemView, action: Action) {
 		// Fixed actions cannot become favorites; a dialog is shown instead of changing them.
-		if (action.isFixed()) {
+		if (action.isFixed) {
 			BasicDialog2.show(
 				requireContext(),
 				titleRes = R.string.launcher_dialog_cannot_add_fixed_app_as_favorite_title,

@@ -128,7 +128,7 @@ class ActionListViewModel(application: Application) : BaseAndroidViewModel(appli
 	}
 
 	fun invertFavoriteAction(action: Action) {
-		if (action.isFavorite()) {
+		if (action.isFavorite) {
 			ActionsManager.removeFavoriteAction(getApp(), action)
 		} else {
 			ActionsManager.addFavoriteAction(getApp(), action)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.briledor.android.library.R
 import com.briledor.android.library.components.recycler_view.draggable2.DraggableBaseAdapter
-import com.briledor.android.modules.contacts.ui.details.SimpleDividerItemDecoration
+import com.briledor.android.modules.launcher.actionlist.SimpleDividerItemDecoration
 import com.briledor.android.modules.launcher.managers.ActionsManager
 import com.briledor.android.modules.launcher.model.Action
 import com.briledor.android.modules.launcher.preferences.FavoriteAppsDbHelper2
