@@ -37,11 +37,11 @@ class PreferencesFragment : BriledorFragment(), ToolbarItemView.Listener {
         super.onViewCreated(view, savedInstanceState)
 
         // Toolbars
-        this.briledorToolbarView?.setTitle(R.string.application_name_preferences)
+        this.briledorToolbarView?.setTitle(com.briledor.android.library.R.string.application_name_preferences)
         this.briledorToolbarView?.addReturnToolbarItem(TOOLBAR_RETURN_ID)
         // Only the help item registers this fragment as its listener, which is why
         // onToolbarItemClick does not check the item id.
-        this.briledorToolbarView?.addEndToolbarItem(ToolbarItemView.Item(TOOLBAR_HELP_ID, titleRes = R.string.helpTitle, iconRes = com.briledor.android.library.R.drawable.dock_tablet_ic_buoy, listener = this))
+        this.briledorToolbarView?.addEndToolbarItem(ToolbarItemView.Item(TOOLBAR_HELP_ID, titleRes = com.briledor.android.library.R.string.helpTitle, iconRes = com.briledor.android.library.R.drawable.dock_tablet_ic_buoy, listener = this))
     }
     // endregion Override ToolbarFragment methods
 

@@ -21,8 +21,8 @@ class AppUpdatesActivity : DockTabletBaseActivity() {
         BasicDialog2.show(this, null,
                 R.string.launcher_tab_dialog_new_updates_available_title,
                 getString( R.string.launcher_tab_dialog_new_updates_available_message),
-                null, null, R.string.launcher_tab_dialog_new_updates_available_accept_btn_title, null,
-                null, R.string.launcher_tab_dialog_new_updates_available_cancel_btn_title,
+                null, null, com.briledor.android.library.R.string.launcher_tab_dialog_new_updates_available_accept_btn_title, null,
+                null, com.briledor.android.library.R.string.launcher_tab_dialog_new_updates_available_cancel_btn_title,
                 listener = { dialog, which ->
                     dialog.dismiss()
                     finish()
