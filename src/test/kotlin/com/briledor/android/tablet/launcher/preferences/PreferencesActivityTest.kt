@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowBuild
 import java.io.File
 import java.nio.file.Paths
 
@@ -183,5 +184,12 @@ class PreferencesActivityTest {
         assertFalse(open().findPreference<Preference>("developerCategory")!!.isVisible)
         LauncherApp.isDeveloperMode = true
         assertTrue(open().findPreference<Preference>("developerCategory")!!.isVisible)
+
+        // PixStar Touch devices load their own tree, which holds the developer keys too.
+        ShadowBuild.setManufacturer("PixStar")
+        ShadowBuild.setModel("Touch 10")
+        val pixStar = open()
+        assertEquals(app.getString(R.string.launcher_tab_preferences_pixstar_title), pixStar.findPreference<Preference>(app.getString(R.string.launcher_tab_preferences_briledor_key))!!.title)
+        assertTrue(pixStar.findPreference<Preference>("developerCategory")!!.isVisible)
     }
 }
