@@ -10,6 +10,7 @@ import com.briledor.android.library.utils.BaseAndroidViewModel
 import com.briledor.android.library.utils.ErrorData
 import com.briledor.android.library.utils.launchIo
 import com.briledor.android.library.utils.update
+import com.briledor.android.library.utils.extensions.normalize
 import com.briledor.android.library.utils.analytics.AnalyticsManager
 import com.briledor.android.modules.launcher.R
 import com.briledor.android.modules.launcher.managers.ActionsManager
@@ -84,9 +85,9 @@ class ActionListViewModel(application: Application) : BaseAndroidViewModel(appli
 
 			val all = AppsWorker.getAllActions(getApp(), false).run {
 				if (searchText.isNotEmpty()) {
-					// Case-insensitive substring match, so "MAIL" matches a label containing
+					// Case- and accent-insensitive substring match, so "MAÏL" matches a label containing
 					// "mail".
-					filter { item -> item.getLabelNormalizedLowerCase(getApp()).contains(searchText, ignoreCase = true) }
+					filter { item -> item.getLabelNormalizedLowerCase(getApp()).contains(searchText.normalize(), ignoreCase = true) }
 				} else {
 					this
 				}

@@ -58,7 +58,7 @@ class ActionListNewDesignFragmentTest {
         assertEquals(listOf("Briledor browser", "Maps", "Notes", "Preferences"), labels().take(4))
 
         val search = fragment.briledorToolbarView!!.descendants<EditText>().single()
-        search.setText("NOTE")
+        search.setText("NOTÉ")
         waitUntil { labels() == listOf("Notes") }
         row("Notes").performClick()
         assertEquals("org.example.notes", shadowOf(activity).nextStartedActivity.component!!.packageName)
