@@ -1,5 +1,6 @@
 package com.briledor.android.modules.launcher.folder
 
+import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.briledor.android.modules.launcher.R
@@ -43,5 +44,25 @@ class FolderDialogTest {
         waitUntil { !dialog.isShowing }
         assertEquals(clock, shadowOf(activity).nextStartedActivity.component)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun popupOfTheOpenListClosesOnItsReturnButtonAndTellsItsListener() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val folder = Action.Folder(listOf(Action.AndroidApp("org.example.notes", "org.example.notes.MainActivity", label = "Notes")), adapterItemId = 42)
+        val hidden = mutableListOf<Boolean>()
+        val listener = object : FolderView.Listener {
+            override fun onFolderViewHidden(folderView: FolderView, hiddenFromPopupWindow: Boolean) {
+                hidden += hiddenFromPopupWindow
+            }
+        }
+
+        val folderView = FolderView.showAsPopupWindow(activity, activity.window.decorView, folder, listener)
+        waitUntil { folderView.isAttachedToWindow }
+        folderView.findViewById<Button>(R.id.folderReturnButton).performClick()
+        waitUntil { hidden.isNotEmpty() }
+
+        assertEquals(listOf(true), hidden)
+        assertFalse(folderView.isAttachedToWindow)
     }
 }
