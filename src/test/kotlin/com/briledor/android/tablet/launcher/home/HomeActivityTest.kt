@@ -168,13 +168,20 @@ class HomeActivityTest {
     }
 
     @Test
-    fun theDateAndTheStandInWeatherAreShown() {
+    fun theDateTheStandInWeatherAndThePlayStoreShortcutAreShown() {
+        installLauncherApp(app, "com.android.vending", "Play Store")
         val activity = start().get()
         val weather = activity.findViewById<WeatherView>(R.id.mainDateWeatherWeatherView)
         val city = weather.findViewById<TextView>(com.briledor.android.modules.weather.R.id.cityWeatherTextView)
         waitUntil { weather.isValid && city.text == "Paris" }
         val today = DateFormat.getDateInstance(DateFormat.FULL).format(Date())
         assertEquals(today.lowercase(), weather.dateFormatted.toString().lowercase())
+
+        val playStore = activity.findViewById<TextView>(R.id.playStoreMainDateWeatherTextView)
+        waitUntil { playStore.text == "Play Store" }
+        drainStarted()
+        tap(playStore)
+        assertEquals("com.android.vending", nextStarted()!!.component!!.packageName)
     }
 
     @Test
