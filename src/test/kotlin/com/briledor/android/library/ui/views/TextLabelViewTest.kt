@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class TextLabelViewTest {
@@ -18,6 +19,7 @@ class TextLabelViewTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
+    @Config(qualifiers = "xhdpi") // a text size in px stays in px on a dense screen
     fun xmlAttributesSurviveTheViewsInitialisation() {
         val attrs = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.editable, "true")
