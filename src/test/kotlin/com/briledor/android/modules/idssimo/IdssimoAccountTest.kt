@@ -83,6 +83,42 @@ class IdssimoAccountTest {
         val editHeaders = shadowOf(editView).lastAdditionalHttpHeaders
         assertEquals(accountId, editHeaders["X-Idssimo-Client-Account-Id"])
         assertTrue(request(editUrl, editHeaders).contains("value=\"Ann\""))
+
+        // With its local config lost, the device gets its account back from the server.
+        IdssimoManager.clearAll()
+        assertEquals(CheckResult.AccountIdPresent, check())
+        assertEquals(accountId, IdssimoManager.accountId)
+    }
+
+    @Test
+    fun onlyTheAccountPageChangesTheStoredAccount() {
+        assertEquals(CheckResult.NeedToLaunchIdssimo, check())
+        val webView = openAccountScreen()
+        val interop = shadowOf(webView).getJavascriptInterface("interop")
+                as CreateOrEditIdssimoAccountFragment.IdssimoJavascriptInterface
+        interop.setIdssimoAccountApiKey("key")
+        assertEquals("key", IdssimoManager.accountApiKey)
+
+        // A link followed off the account host: that page's calls change nothing.
+        follow(webView, "https://example.org/")
+        interop.setIdssimoAccountId("other")
+        interop.setIdssimoAccountApiKey("other")
+        interop.removeIdssimoAccountApiKey()
+        assertNull(IdssimoManager.accountId)
+        assertEquals("key", IdssimoManager.accountApiKey)
+    }
+
+    @Test
+    fun aCheckAskedWhileTheDeviceIsRegisteringIsNotRun() {
+        val first = LinkedBlockingQueue<CheckResult>()
+        val second = LinkedBlockingQueue<CheckResult>()
+        IdssimoManager.check(context) {
+            IdssimoManager.check(context) { result -> second.put(result) }
+            Thread.sleep(500)
+            first.put(it)
+        }
+        assertEquals(CheckResult.NeedToLaunchIdssimo, first.poll(20, TimeUnit.SECONDS))
+        assertNull(second.poll(2, TimeUnit.SECONDS))
     }
 
     @Test
@@ -119,7 +155,15 @@ class IdssimoAccountTest {
         activity = Robolectric.buildActivity(CreateOrEditIdssimoAccountActivity::class.java, intent).setup().get()
         val webView = activity.requireViewById<WebView>(R.id.createEditAccountWebView)
         waitFor { shadowOf(webView).lastLoadedUrl != null }
+        shadowOf(webView).webViewClient.onPageStarted(webView, shadowOf(webView).lastLoadedUrl, null)
         return webView
+    }
+
+    /** A link tapped in the page: the client may reload it itself, else the WebView loads it; then that page starts. */
+    private fun follow(webView: WebView, url: String) {
+        val client = shadowOf(webView).webViewClient
+        if (!client.shouldOverrideUrlLoading(webView, url)) webView.loadUrl(url)
+        client.onPageStarted(webView, shadowOf(webView).lastLoadedUrl, null)
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -131,12 +131,18 @@ class CreateOrEditIdssimoAccountFragment : BriledorFragment() {
         @Suppress("DEPRECATION")
         @JavascriptInterface
         fun setIdssimoAccountId(accountId: String) {
+            if (!accountPageLoaded) {
+                return
+            }
             IdssimoManager.storeAccountId(accountId)
         }
 
         @Suppress("DEPRECATION")
         @JavascriptInterface
         fun removeIdssimoAccountId() {
+            if (!accountPageLoaded) {
+                return
+            }
             IdssimoManager.clearAccountId()
         }
 
@@ -152,12 +158,18 @@ class CreateOrEditIdssimoAccountFragment : BriledorFragment() {
         @Suppress("DEPRECATION")
         @JavascriptInterface
         fun setIdssimoAccountApiKey(accountApiKey: String) {
+            if (!accountPageLoaded) {
+                return
+            }
             IdssimoManager.storeAccountApiKey(accountApiKey)
         }
 
         @Suppress("DEPRECATION")
         @JavascriptInterface
         fun removeIdssimoAccountApiKey() {
+            if (!accountPageLoaded) {
+                return
+            }
             IdssimoManager.clearAccountApiKey()
         }
 

@@ -113,9 +113,8 @@ object IdssimoManager {
                 }
                 checkJobAtomicBoolean.set(true)
             }
-            // internalCheck may return before its listener fires, because fetchDeviceInfoAndSave
-            // and updateRemoteIdssimoDevice start their own coroutines. The flag can therefore be
-            // cleared while a request from the previous check is still running.
+            // internalCheck waits for fetchDeviceInfoAndSave, so the flag stays set until the
+            // device info is stored. updateRemoteIdssimoDevice still runs in its own coroutine.
             checkJob = launchIo {
                 internalCheck(context, listener)
             }
@@ -127,7 +126,7 @@ object IdssimoManager {
         }
     }
 
-    private fun internalCheck(
+    private suspend fun internalCheck(
         context: Context?,
         listener: ((CheckResult) -> Unit)?,
     ) {
@@ -207,18 +206,21 @@ object IdssimoManager {
             fetchDeviceInfoAndSave(context) { result ->
                 localInfo = readIdssimoLocalInfo()
 
-                // NeedToLaunchIdssimo is reported only when a deviceId is stored and no accountId
-                // is. Every other outcome, including a failed request, reports NoDeviceId.
+                // NeedToLaunchIdssimo is reported when a deviceId is stored and no accountId is,
+                // AccountIdPresent when both are. Without a stored deviceId, as after a failed first
+                // request, it reports NoDeviceId.
                 if (localInfo?.deviceId != null && localInfo?.accountId == null) {
                     Timber.d("IdssimoManager internalCheck5: idssimo ok: deviceId is ok and accountId is ko")
 
                     listener?.invoke(CheckResult.NeedToLaunchIdssimo)
+                } else if (localInfo?.deviceId != null) {
+                    listener?.invoke(CheckResult.AccountIdPresent)
                 } else {
                     Timber.d("IdssimoManager internalCheck6: idssimo ko: deviceId is ko and accountId is ko")
 
                     listener?.invoke(CheckResult.NoDeviceId)
                 }
-            }
+            }.join()
             return
         }
 

@@ -32,14 +32,12 @@ public class IdssimoPreferences {
         File file = new File(Environment.getExternalStorageDirectory() + "/.Idssimo/preferences");
         if (file.exists() && file.length() > 0) {
             StringBuilder stringBuilder = new StringBuilder();
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     stringBuilder.append(line);
                     stringBuilder.append('\n');
                 }
-                reader.close();
 
                 return new JSONObject(stringBuilder.toString());
             } catch (IOException e) {
@@ -57,10 +55,8 @@ public class IdssimoPreferences {
         if (!file.exists() && !file.getParentFile().exists()){
             file.getParentFile().mkdirs();
         }
-        try {
-            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file));
+        try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file))) {
                 writer.write(jsonObject.toString(4));
-            writer.close();
         } catch (IOException e) {
             Timber.e(e, "writeJsonObject: ");
         } catch (JSONException e) {
