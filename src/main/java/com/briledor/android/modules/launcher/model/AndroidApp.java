@@ -86,12 +86,11 @@ public class AndroidApp implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Needs cacheLabel and cacheIcon to be non-null. Only the label text and the icon bounds
-		// are written.
+		// Only the label text and the icon bounds are written, each as null when it is not set.
 		dest.writeParcelable(resolveInfo, flags);
 		dest.writeParcelable(packageInfo, flags);
-		dest.writeString(cacheLabel.toString());
-		dest.writeParcelable(cacheIcon.getBounds(), flags);
+		dest.writeString(cacheLabel != null ? cacheLabel.toString() : null);
+		dest.writeParcelable(cacheIcon != null ? cacheIcon.getBounds() : null, flags);
 		dest.writeInt(notificationsCounter);
 		dest.writeString(alonePackageName);
 		dest.writeInt((favoriteApp == true) ? 1 : 0);
