@@ -121,6 +121,7 @@ public class PredefinedAndroidApp implements Parcelable
         setType(type);
         setAndroidApps(androidApps);
         setIntentToLaunch(intentToLaunch);
+        setAppState(customAppState);
         // This runs after setIntentToLaunch, so the flag passed in overrides the true that a
         // non-null intent sets.
         setInternalIntent(internalIntent);
@@ -130,6 +131,7 @@ public class PredefinedAndroidApp implements Parcelable
         setType(type);
         setAndroidApps(androidApps);
         setIntentToLaunch(intentToLaunch);
+        setAppState(customAppState);
         setInternalIntent(internalIntent);
     }
 
