@@ -164,7 +164,9 @@ public class PredefinedAndroidApp implements Parcelable
         type = Type.valueOf(in.readString());
         // Boolean.valueOf gives true only for "true" in any case. Any other string reads as false.
         internalIntent = Boolean.valueOf(in.readString());
-        customAppState = AppState.valueOf(in.readString());
+        // A null name stands for an unset customAppState.
+        String appState = in.readString();
+        customAppState = appState != null ? AppState.valueOf(appState) : null;
 
 		// readList appends to the current list. Through CREATOR that is the empty list from the
 		// field initializer.
@@ -175,13 +177,13 @@ public class PredefinedAndroidApp implements Parcelable
     public void writeToParcel(Parcel dest, int flags)
     {
         // Field order must match readFromParcel exactly: type, counter, type again, the flag as a
-        // string, customAppState name, then the list. intentToLaunch, dbId and cacheIcon are not
-        // written, so a copy rebuilt from a parcel has null, -1 and null for them.
+        // string, customAppState name (null when unset), then the list. intentToLaunch, dbId and
+        // cacheIcon are not written, so a copy rebuilt from a parcel has null, -1 and null for them.
         dest.writeString(type.name());
         dest.writeInt(notificationsCounter);
         dest.writeString(type.name());
         dest.writeString(String.valueOf(internalIntent));
-        dest.writeString(customAppState.name());
+        dest.writeString(customAppState != null ? customAppState.name() : null);
 
 		dest.writeList(androidApps);
     }
