@@ -51,14 +51,14 @@ public class TorchManager {
             if (camera != null) {
                 Camera.Parameters parameters = camera.getParameters();
                 Timber.d("invert: " + parameters.getFlashMode());
-                // A flash mode other than off or torch changes nothing, but startPreview is still
-                // called.
-                if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
+                // Any other flash mode, or none on a camera without flash, leaves the torch off and
+                // releases the camera.
+                if (Camera.Parameters.FLASH_MODE_OFF.equals(parameters.getFlashMode())) {
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     active = true;
                     camera.setParameters(parameters);
                     camera.setPreviewTexture(new SurfaceTexture(0));
-                } else if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+                } else if (Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())) {
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     active = false;
                     camera.setParameters(parameters);
@@ -66,8 +66,12 @@ public class TorchManager {
                     camera.stopPreview();
                     camera.release();
                     camera = null;
+                } else {
+                    active = false;
+                    camera.release();
+                    camera = null;
                 }
-                // The camera has been released when the torch was switched off
+                // The camera has been released when the torch was switched off or could not light
                 if (camera != null) {
                     camera.startPreview();
                 }
