@@ -153,7 +153,7 @@ open class ActionListFragment : BriledorFragment(), LineActionItemView.Listener,
                 binding.appsMainBriledorScrollBar.setConfiguration(BriledorScrollBar.Configuration.ONE_LETTER)
             }
 
-            isKeyboardUp == true && binding.appsMainBriledorScrollBar.getConfiguration() == BriledorScrollBar.Configuration.TWO_LETTERS -> {
+            isKeyboardUp == true && binding.appsMainBriledorScrollBar.getConfiguration() == BriledorScrollBar.Configuration.ONE_LETTER -> {
                 binding.appsMainBriledorScrollBar.setConfiguration(BriledorScrollBar.Configuration.THREE_LETTERS)
             }
         }
