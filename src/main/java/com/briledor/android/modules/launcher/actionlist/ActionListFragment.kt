@@ -173,9 +173,9 @@ open class ActionListFragment : BriledorFragment(), LineActionItemView.Listener,
 
     override fun onLineActionItemFavoriteClick(lineActionItemView: LineActionItemView, action: Action) {
         // Fixed actions get an explanatory dialog instead of a favorite toggle.
-        if (action.isFixed && context != null) {
+        if (action.isFixed) {
             BasicDialog2.show(
-                requireContext(),
+                context ?: return,
                 null,
                 R.string.launcher_dialog_cannot_add_fixed_app_as_favorite_title,
                 null,
