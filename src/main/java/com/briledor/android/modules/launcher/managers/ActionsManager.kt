@@ -13,6 +13,7 @@ import com.briledor.android.modules.launcher.workers.AppsWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import timber.log.Timber
+import java.util.concurrent.CopyOnWriteArrayList
 
 @SuppressLint("StaticFieldLeak")
 object ActionsManager {
@@ -26,7 +27,7 @@ object ActionsManager {
         fun onActionFavoriteUpdate(action: Action)
     }
 
-    private val listeners = ArrayList<Listener>()
+    private val listeners = CopyOnWriteArrayList<Listener>()
 
     fun addListener(listener: Listener) {
         // A listener registered twice is kept once, so it gets one callback per event.
