@@ -380,6 +380,12 @@ public class FavoriteAppsDbHelperOld extends SQLiteOpenHelper
 			if (apps != null && apps.getCount() > 0)
 			{
 				apps.moveToFirst();
+				// MAX is null on an empty table, where the first app takes position 0.
+				if (apps.isNull(0))
+				{
+					apps.close();
+					return 0;
+				}
 				position = apps.getInt(0);
 				apps.close();
 			}
