@@ -215,6 +215,8 @@ class ActionListNewDesignFragment : BriledorFragment(),
 		// The adapter outlives the view, so detaching it here stops it from holding the destroyed
 		// RecyclerView. This must happen before the binding is cleared.
 		binding.appsMainRecyclerView.adapter = null
+		folderDialog?.dismiss()
+		folderDialog = null
 		_binding = null
 		super.onDestroyView()
 	}
