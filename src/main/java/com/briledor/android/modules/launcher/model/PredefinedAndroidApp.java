@@ -504,6 +504,12 @@ public class PredefinedAndroidApp implements Parcelable
         return packageNameEquals && typeEquals;
     }
 
+    @Override
+    public int hashCode() {
+        // Built from the same two values as equals.
+        return Objects.hash(type, getPackageName());
+    }
+
     /**
      * Cette implémentation est plus stricte que {@link #equals(Object)} :
      * elle compare aussi la date de mise à jour des packages.
