@@ -153,7 +153,7 @@ open class ActionListFragment : BriledorFragment(), LineActionItemView.Listener,
                 binding.appsMainBriledorScrollBar.setConfiguration(BriledorScrollBar.Configuration.ONE_LETTER)
             }
 
-            isKeyboardUp == true && binding.appsMainBriledorScrollBar.getConfiguration() == BriledorScrollBar.Configuration.TWO_LETTERS -> {
+            isKeyboardUp == true && binding.appsMainBriledorScrollBar.getConfiguration() == BriledorScrollBar.Configuration.ONE_LETTER -> {
                 binding.appsMainBriledorScrollBar.setConfiguration(BriledorScrollBar.Configuration.THREE_LETTERS)
             }
         }
@@ -173,9 +173,9 @@ open class ActionListFragment : BriledorFragment(), LineActionItemView.Listener,
 
     override fun onLineActionItemFavoriteClick(lineActionItemView: LineActionItemView, action: Action) {
         // Fixed actions get an explanatory dialog instead of a favorite toggle.
-        if (action.isFixed && context != null) {
+        if (action.isFixed) {
             BasicDialog2.show(
-                requireContext(),
+                context ?: return,
                 null,
                 R.string.launcher_dialog_cannot_add_fixed_app_as_favorite_title,
                 null,
