@@ -143,7 +143,7 @@ class MainHomeViewModel(application: Application) : BaseAndroidViewModel(applica
                 update(dateWeatherData, WeatherData.fromNowWeather(it))
             }
             weatherResult.onFailure {
-                update(dateWeatherData, WeatherData.emptyNowWeather(errorId = 1, placeHolderRes = 2131886718))
+                update(dateWeatherData, WeatherData.emptyNowWeather(errorId = 1, placeHolderRes = WC.string.weather_network_error))
             }
         }
 

@@ -136,7 +136,7 @@ internal class BriledorSection : DemoModeManager.DemoModeManagerListener {
     private fun checkIdssimoThenOpen(context: Context) {
         progressDialog = BasicDialog2.showProgress(context,
             titleRes = R.string.launcher_tab_preferences_change_personnal_info_title,
-            messageRes = 2131886190
+            messageRes = CommonR.string.common_loading
         )
 
         IdssimoManager.check(context) { checkResult ->
