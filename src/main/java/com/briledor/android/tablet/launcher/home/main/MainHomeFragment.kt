@@ -140,6 +140,7 @@ class MainHomeFragment : BriledorFragment(),
         super.onDestroy()
         // This pairs with registerLifecycle in onCreate.
         viewModel.unregisterLifecycle(this.lifecycle)
+        folderDialog?.dismiss()
     }
 
     // ---------------------------------------------------------------------------------------------
