@@ -139,7 +139,7 @@ class PreferencesFragment : BriledorFragment(), ToolbarItemView.Listener {
             if (isTablet) {
                 // Tablets only. The window's system UI visibility flags are reapplied 250 ms after
                 // the dialog is requested, which leaves time for the dialog to appear first.
-                Handler().postDelayed({ requireActivity().window.decorView.systemUiVisibility = 5638 }, 250)
+                Handler().postDelayed({ activity?.window?.decorView?.systemUiVisibility = 5638 }, 250)
             }
         }
         // endregion Override PreferenceFragment methods

@@ -67,7 +67,7 @@ public class PreferencesHelper {
     }
 
     /**
-     * Returns 5 when the key is absent or when the stored string holds any non-digit character.
+     * Returns 5 when the key is absent, the stored string is empty or holds any non-digit character.
      */
     public int getColumnsNumber() {
         int colNumber = 5;
@@ -77,7 +77,7 @@ public class PreferencesHelper {
         if (colNumberPref == null) {
             colNumber = 5;
         } else {
-            if (TextUtils.isDigitsOnly(colNumberPref)) {
+            if (!colNumberPref.isEmpty() && TextUtils.isDigitsOnly(colNumberPref)) {
                 colNumber = Integer.parseInt(colNumberPref);
             }
         }
@@ -122,6 +122,8 @@ public class PreferencesHelper {
 
         if (permissions == null) {
             permissions = new HashSet<>();
+        } else {
+            permissions = new HashSet<>(permissions);
         }
 
         permissions.add(permission);

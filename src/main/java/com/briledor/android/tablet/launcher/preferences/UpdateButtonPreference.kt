@@ -9,6 +9,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 
 import com.briledor.android.library.utils.extensions.hide
+import com.briledor.android.library.utils.extensions.show
 import com.briledor.android.library.utils.extensions.string
 import com.briledor.android.tablet.launcher.R
 
@@ -52,7 +53,7 @@ internal class UpdateButtonPreference(
 
         // The click listener is attached even when the button is hidden. The text is only replaced
         // when a resource was given, otherwise the layout's own text stays.
-        if (!endButtonVisible) button?.hide()
+        if (endButtonVisible) button?.show() else button?.hide()
         endButtonTextRes?.let { button?.setText(it) }
     }
 

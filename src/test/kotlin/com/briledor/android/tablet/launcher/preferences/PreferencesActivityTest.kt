@@ -8,12 +8,15 @@ import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.preference.CheckBoxPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceViewHolder
 import com.briledor.android.library.components.fragments.BriledorFragment
 import com.briledor.android.library.components.toolbar.BriledorToolbarView
 import com.briledor.android.library.components.toolbar.ToolbarItemView
@@ -38,11 +41,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBuild
 import java.io.File
 import java.nio.file.Paths
+import java.time.Duration
 
 /** J12: the preferences screen, section by section, as PreferencesActivity shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +106,40 @@ class PreferencesActivityTest {
         val host = order.supportFragmentManager.findFragmentById(R.id.appsOrderHostFragment) as BriledorFragment
         assertTrue(app.getString(R.string.launcher_tab_preferences_order_favorite_apps_fragment_title) in host.briledorToolbarView!!.texts())
         assertTrue(host.childFragmentManager.findFragmentById(R.id.appsOrderFragment) is AppsOrderFragment)
+    }
+
+    @Test
+    fun emptyColumnsGiveFiveAndEachBlockedPermissionReachesTheFile() {
+        val helper = PreferencesHelper.i(app)
+        app.getSharedPreferences(PreferencesHelper.preferencesFileName, 0).edit()
+            .putString(app.getString(com.briledor.android.library.R.string.preferences_columns_number_key), "").commit()
+        assertEquals(5, helper.columnsNumber)
+
+        helper.addBlockedPermission("android.permission.CAMERA")
+        helper.addBlockedPermission("android.permission.READ_CONTACTS")
+        // What the next start reads: the file.
+        val file = File(app.dataDir, "shared_prefs/${PreferencesHelper.preferencesFileName}.xml")
+        idleUntil { file.readText().contains("android.permission.READ_CONTACTS") }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    fun tabletDialogClosedWithItsScreenAndRecycledUpdateRows() {
+        val controller = Robolectric.buildActivity(PreferencesActivity::class.java).setup()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.preferencesFragment)!!
+        val fragment = host.childFragmentManager.findFragmentById(R.id.internalPreferencesFragment) as InternalPreferencesFragment
+        fragment.click(app.getString(com.briledor.android.library.R.string.preferences_columns_number_key))
+        // The screen goes within the dialog's 250 ms.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+        // One row shown for a hidden button, then for a visible one.
+        val row = LayoutInflater.from(app).inflate(R.layout.launcher_tab_view_preference_simple_text_update_button, null)
+        val holder = PreferenceViewHolder.createInstanceForTests(row)
+        val key = R.string.launcher_tab_preferences_update_briledor_apps_key
+        UpdateButtonPreference(app, key, R.string.launcher_tab_preferences_briledor_applications, endButtonVisible = false).onBindViewHolder(holder)
+        UpdateButtonPreference(app, key, R.string.launcher_tab_preferences_briledor_applications).onBindViewHolder(holder)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.preferenceSimpleTextUpdateButton).visibility)
     }
 
     @Test
