@@ -1,7 +1,9 @@
 package com.briledor.android.modules.weather
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.briledor.android.modules.weather.model.WeatherData
 import com.briledor.android.modules.weather.ui.WeatherView
@@ -11,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,5 +56,27 @@ class WeatherViewTest {
         assertEquals(app.getString(R.string.weather_temp_celsius_with_value, 16),
             view.findViewById<TextView>(R.id.currentTempWeatherTextView)?.text.toString())
         assertTrue(view.isValid && !view.isLoading)
+    }
+
+    @Test
+    fun theCurrentTemperatureFollowsTheScenesAlsoAfterTheViewIsAttachedAgain() {
+        val content = Robolectric.buildActivity(Activity::class.java).setup().get()
+            .findViewById<ViewGroup>(android.R.id.content)
+        val view = WeatherView(content.context).also { content.addView(it) }
+        val current = view.findViewById<TextView>(R.id.currentTempWeatherTextView)
+        val placeHolder = view.findViewById<TextView>(R.id.placeHolderWeatherTextView)
+        val valid = WeatherData(city = "Lyon", currentTemp = 16.2, code = 3)
+
+        view.weatherData = valid
+        view.weatherData = WeatherData.emptyNowWeather(errorId = 1, placeHolderRes = R.string.weather_network_error)
+        assertTrue(placeHolder.visibility == View.VISIBLE && current.visibility == View.GONE)
+        view.weatherData = WeatherData.emptyNowWeather(true, placeHolderRes = R.string.weather_loading)
+        assertEquals(View.GONE, current.visibility)
+
+        content.removeView(view)
+        content.addView(view)
+        assertTrue(placeHolder.visibility == View.VISIBLE && current.visibility == View.GONE)
+        view.weatherData = valid
+        assertTrue(current.visibility == View.VISIBLE && placeHolder.visibility == View.GONE)
     }
 }

@@ -135,6 +135,11 @@ class WeatherView @JvmOverloads constructor(
      */
     private val binding: ViewWeatherBinding = ViewWeatherBinding.inflate(LayoutInflater.from(context), this)
 
+    /**
+     * The scenes made in init, registered again by onAttachedToWindow after a detach.
+     */
+    private lateinit var scenes: SceneCreator
+
     init {
         SceneManager.create(
             SceneCreator.with(this)
@@ -142,6 +147,7 @@ class WeatherView @JvmOverloads constructor(
                 .add(MODULE_WEATHER, R.id.minTempWeatherTextView)
                 .add(MODULE_WEATHER, R.id.iconWeatherTextView)
                 .add(MODULE_WEATHER, R.id.maxTempWeatherTextView)
+                .add(MODULE_WEATHER, R.id.currentTempWeatherTextView)
                 .add(MODULE_WEATHER, R.id.titleWeatherTextView)
 
                 .add(MODULE_PLACE_HOLDER, R.id.placeHolderWeatherTextView)
@@ -149,11 +155,24 @@ class WeatherView @JvmOverloads constructor(
                 .add(MODULE_LOADING, R.id.loadingWeatherProgressBar)
                 .animation(SceneAnimations.ALPHA_ENABLE)
                 .first(STATE_IS_ERROR)
+                .also { scenes = it }
         )
     }
 
     /**
-     * Releases this view's scene registration when it leaves the window.
+     * Registers the scenes again when a detach released them, and shows the scene of the data held.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (SceneManager.current(this) == SceneManager.NO_SCENE) {
+            SceneManager.create(scenes)
+            weatherData = weatherData
+        }
+    }
+
+    /**
+     * Releases this view's scene registration when it leaves the window; onAttachedToWindow
+     * registers it again.
      */
     override fun onDetachedFromWindow() {
         SceneManager.release(this)
