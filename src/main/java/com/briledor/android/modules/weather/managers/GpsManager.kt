@@ -33,18 +33,22 @@ class GpsManager {
         private var listener: ((Result<Pair<String, Location>>) -> Unit)? = null
         var isActive = false
             private set
-        private var timeoutTimer: TimerTask? = null
+        private var timeoutTimer: Timer? = null
         private val locationCallback: LocationCallback = object: LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult?) {
                 super.onLocationResult(locationResult)
                 // Only the first location of the batch is used.
                 val location = locationResult?.locations?.get(0)
-                if (context != null && location != null) saveLocationInSp(context!!, location)
-                // A late update after a timeout or release still refreshes the cache but never
-                // reaches the listener, which gets only one result.
-                if (isActive && location != null) {
-                    listener?.invoke(Result.success(Pair("gps", location)))
-                    release()
+                // Locked with the timeout task, which checks and clears the same state on the
+                // timer thread.
+                synchronized(this@RequestLocationTask) {
+                    if (context != null && location != null) saveLocationInSp(context!!, location)
+                    // A late update after a timeout or release still refreshes the cache but never
+                    // reaches the listener, which gets only one result.
+                    if (isActive && location != null) {
+                        listener?.invoke(Result.success(Pair("gps", location)))
+                        release()
+                    }
                 }
             }
         }
@@ -126,16 +130,18 @@ class GpsManager {
 
         private fun startTimeoutTimer() {
             val timer = Timer("RequestLocationTimeoutTimer", false)
-            timeoutTimer = object : TimerTask() {
+            timeoutTimer = timer
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     // Release runs even when already inactive, so the timer always removes updates
                     // and drops the context.
-                    if (isActive)
-                        listener?.invoke(Result.failure(NoLocationException()))
-                    release()
+                    synchronized(this@RequestLocationTask) {
+                        if (isActive)
+                            listener?.invoke(Result.failure(NoLocationException()))
+                        release()
+                    }
                 }
-            }
-            timer.schedule(timeoutTimer!!, TIMEOUT)
+            }, TIMEOUT)
         }
 
         /**
@@ -149,12 +155,14 @@ class GpsManager {
 
         /**
          * Can be called repeatedly. Clearing the listener keeps later callbacks from reporting
-         * anything.
+         * anything; cancelling the timer ends its thread.
          */
         fun release() {
             isActive = false
             googleApiClient?.removeLocationUpdates(locationCallback)
             googleApiClient = null
+            timeoutTimer?.cancel()
+            timeoutTimer = null
             listener = null
             context = null
         }
