@@ -29,20 +29,20 @@ class IdssimoUtils {
                 DeviceUtils.isBriledorNumero1()
                 || DeviceUtils.isBriledorNumero1Mini()
             ) {
-                return "2".toInt()
+                return IdssimoConstants.VALUE_TYPE_PHONE.toInt()
             }
             else if (
                 DeviceUtils.isBriledorCelia()
                 || DeviceUtils.isPixStarTouch()
             ) {
-                return "3".toInt()
+                return IdssimoConstants.VALUE_TYPE_TABLET.toInt()
             }
             else {
                 if (DeviceUtils.isTablet(context)) {
-                    return "3".toInt()
+                    return IdssimoConstants.VALUE_TYPE_TABLET.toInt()
                 }
                 else {
-                    return "2".toInt()
+                    return IdssimoConstants.VALUE_TYPE_PHONE.toInt()
                 }
             }
         }
