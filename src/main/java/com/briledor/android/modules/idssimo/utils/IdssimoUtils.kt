@@ -49,7 +49,7 @@ class IdssimoUtils {
 
         // One entry per ISO country that has an available locale, sorted by display name
         fun getCountries(): List<IdssimoViewInfo.Country> {
-            val values = Locale.getAvailableLocales()
+            val availableLocales = Locale.getAvailableLocales()
             val isoCountries = Locale.getISOCountries()
             val listCountries = ArrayList<IdssimoViewInfo.Country>()
 
@@ -57,9 +57,9 @@ class IdssimoUtils {
                 var locale: Locale? = null
                 // Keeps the first available locale for this country, so list order decides which
                 // variant is used; countries without one are skipped.
-                for (value in values) {
-                    if (value.country == isoCountry) {
-                        locale = value
+                for (availableLocale in availableLocales) {
+                    if (availableLocale.country == isoCountry) {
+                        locale = availableLocale
                         break
                     }
                 }
