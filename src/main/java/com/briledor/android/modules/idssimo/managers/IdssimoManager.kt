@@ -2,6 +2,7 @@ package com.briledor.android.modules.idssimo.managers
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.text.format.DateUtils
 import androidx.annotation.StringRes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -501,7 +502,7 @@ object IdssimoManager {
     fun delayIdssimo() = launchIo {
         val idssimoLocalInfo = readIdssimoLocalInfo()
         // 10 days × 86 400 000 ms per day = 864 000 000 ms after now, in epoch milliseconds.
-        idssimoLocalInfo.nextCheck = System.currentTimeMillis() + (10L * 86400000L)
+        idssimoLocalInfo.nextCheck = System.currentTimeMillis() + (10L * DateUtils.DAY_IN_MILLIS)
 
         storeIdssimoLocalInfo(idssimoLocalInfo)
     }
