@@ -203,18 +203,18 @@ object IdssimoManager {
         }
 
         // Lance getDeviceInfo
-        if (context != null && ((localInfo?.deviceId == null || localInfo?.accountId == null))) {
+        if (context != null && (localInfo.deviceId == null || localInfo.accountId == null)) {
             fetchDeviceInfoAndSave(context) { result ->
                 localInfo = readIdssimoLocalInfo()
 
                 // NeedToLaunchIdssimo is reported when a deviceId is stored and no accountId is,
                 // AccountIdPresent when both are. Without a stored deviceId, as after a failed first
                 // request, it reports NoDeviceId.
-                if (localInfo?.deviceId != null && localInfo?.accountId == null) {
+                if (localInfo.deviceId != null && localInfo.accountId == null) {
                     Timber.d("IdssimoManager internalCheck5: idssimo ok: deviceId is ok and accountId is ko")
 
                     listener?.invoke(CheckResult.NeedToLaunchIdssimo)
-                } else if (localInfo?.deviceId != null) {
+                } else if (localInfo.deviceId != null) {
                     listener?.invoke(CheckResult.AccountIdPresent)
                 } else {
                     Timber.d("IdssimoManager internalCheck6: idssimo ko: deviceId is ko and accountId is ko")
