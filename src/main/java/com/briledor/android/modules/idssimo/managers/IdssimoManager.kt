@@ -2,6 +2,7 @@ package com.briledor.android.modules.idssimo.managers
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.text.format.DateUtils
 import androidx.annotation.StringRes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -202,18 +203,18 @@ object IdssimoManager {
         }
 
         // Lance getDeviceInfo
-        if (context != null && ((localInfo?.deviceId == null || localInfo?.accountId == null))) {
+        if (context != null && (localInfo.deviceId == null || localInfo.accountId == null)) {
             fetchDeviceInfoAndSave(context) { result ->
                 localInfo = readIdssimoLocalInfo()
 
                 // NeedToLaunchIdssimo is reported when a deviceId is stored and no accountId is,
                 // AccountIdPresent when both are. Without a stored deviceId, as after a failed first
                 // request, it reports NoDeviceId.
-                if (localInfo?.deviceId != null && localInfo?.accountId == null) {
+                if (localInfo.deviceId != null && localInfo.accountId == null) {
                     Timber.d("IdssimoManager internalCheck5: idssimo ok: deviceId is ok and accountId is ko")
 
                     listener?.invoke(CheckResult.NeedToLaunchIdssimo)
-                } else if (localInfo?.deviceId != null) {
+                } else if (localInfo.deviceId != null) {
                     listener?.invoke(CheckResult.AccountIdPresent)
                 } else {
                     Timber.d("IdssimoManager internalCheck6: idssimo ko: deviceId is ko and accountId is ko")
@@ -501,7 +502,7 @@ object IdssimoManager {
     fun delayIdssimo() = launchIo {
         val idssimoLocalInfo = readIdssimoLocalInfo()
         // 10 days × 86 400 000 ms per day = 864 000 000 ms after now, in epoch milliseconds.
-        idssimoLocalInfo.nextCheck = System.currentTimeMillis() + (10L * 86400000L)
+        idssimoLocalInfo.nextCheck = System.currentTimeMillis() + (10L * DateUtils.DAY_IN_MILLIS)
 
         storeIdssimoLocalInfo(idssimoLocalInfo)
     }

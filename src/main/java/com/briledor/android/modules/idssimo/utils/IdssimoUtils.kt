@@ -29,27 +29,27 @@ class IdssimoUtils {
                 DeviceUtils.isBriledorNumero1()
                 || DeviceUtils.isBriledorNumero1Mini()
             ) {
-                return "2".toInt()
+                return IdssimoConstants.VALUE_TYPE_PHONE.toInt()
             }
             else if (
                 DeviceUtils.isBriledorCelia()
                 || DeviceUtils.isPixStarTouch()
             ) {
-                return "3".toInt()
+                return IdssimoConstants.VALUE_TYPE_TABLET.toInt()
             }
             else {
                 if (DeviceUtils.isTablet(context)) {
-                    return "3".toInt()
+                    return IdssimoConstants.VALUE_TYPE_TABLET.toInt()
                 }
                 else {
-                    return "2".toInt()
+                    return IdssimoConstants.VALUE_TYPE_PHONE.toInt()
                 }
             }
         }
 
         // One entry per ISO country that has an available locale, sorted by display name
         fun getCountries(): List<IdssimoViewInfo.Country> {
-            val values = Locale.getAvailableLocales()
+            val availableLocales = Locale.getAvailableLocales()
             val isoCountries = Locale.getISOCountries()
             val listCountries = ArrayList<IdssimoViewInfo.Country>()
 
@@ -57,9 +57,9 @@ class IdssimoUtils {
                 var locale: Locale? = null
                 // Keeps the first available locale for this country, so list order decides which
                 // variant is used; countries without one are skipped.
-                for (value in values) {
-                    if (value.country == isoCountry) {
-                        locale = value
+                for (availableLocale in availableLocales) {
+                    if (availableLocale.country == isoCountry) {
+                        locale = availableLocale
                         break
                     }
                 }
