@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Binder
 import android.os.IBinder
 import android.os.RemoteException
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.modules.idssimo.managers.IdssimoManager
 import com.briledor.android.tablet.launcher.preferences.LauncherPreferences
 import com.briledor.android.tablet.launcher.preferences.PreferencesHelper
@@ -40,7 +40,7 @@ class BriledorTabletLauncherSharingService : Service() {
                 val nameForUid = packageManager.getNameForUid(Binder.getCallingUid())
                 // Older versions of the contacts app (version code <= 21) get an empty list
                 if (nameForUid != null && nameForUid == "com.briledor.android.contacts" &&
-                    ApplicationsUtils2.getPackageVersionCode(applicationContext, nameForUid) <= 21
+                    ApplicationsUtils.getPackageVersionCode(applicationContext, nameForUid) <= 21
                 ) {
                     return@checkAndRun mutableListOf()
                 }

@@ -14,7 +14,7 @@ object VersionsHistoryPreference {
     fun update(context: Context) {
         val preferences = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE)
         val versions = preferences.getString(KEY_VERSIONS, null)?.split(",").orEmpty()
-        val current = ApplicationsUtils2.getPackageVersionCode(context, context.packageName).toString()
+        val current = ApplicationsUtils.getPackageVersionCode(context, context.packageName).toString()
         if (versions.lastOrNull() != current) {
             preferences.edit().putString(KEY_VERSIONS, (versions + current).joinToString(",")).apply()
         }

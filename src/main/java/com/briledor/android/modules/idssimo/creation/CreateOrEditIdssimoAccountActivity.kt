@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 
 import com.briledor.android.library.components.activities.BriledorActivity
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.modules.idssimo.R
 import com.briledor.android.modules.idssimo.managers.IdssimoManager
 
@@ -13,7 +13,7 @@ class CreateOrEditIdssimoAccountActivity : BriledorActivity() {
 
     companion object {
         fun start(context: Context) {
-            ApplicationsUtils2.startActivity(
+            ApplicationsUtils.startActivity(
                 context=context,
                 activity=CreateOrEditIdssimoAccountActivity::class.java,
                 withAnimation=true

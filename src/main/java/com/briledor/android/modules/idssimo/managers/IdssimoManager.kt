@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.annotation.StringRes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.library.utils.DeviceUtils
 import com.briledor.android.library.utils.NetworkUtils
 import com.briledor.android.library.utils.launchIo
@@ -398,8 +398,8 @@ object IdssimoManager {
                 model = IdssimoUtils.getModel(),
                 phoneHardwareManufacturer = DeviceUtils.getHardwareManufacturer(),
                 phoneHardwareModel = DeviceUtils.getHardwareModel(),
-                phoneLauncherVersion = if (DeviceUtils.isTablet(context)) ApplicationsUtils2.getLauncherTabVersionName(context) else ApplicationsUtils2.getLauncherVersionName(context),
-                phoneDialerVersion = ApplicationsUtils2.getDialerVersionFormatted(context),
+                phoneLauncherVersion = if (DeviceUtils.isTablet(context)) ApplicationsUtils.getLauncherTabVersionName(context) else ApplicationsUtils.getLauncherVersionName(context),
+                phoneDialerVersion = ApplicationsUtils.getDialerVersionFormatted(context),
                 deviceId = imei1,
                 deviceId2 = imei2,
                 androidAdvertisingId = advertisingId,
@@ -475,8 +475,8 @@ object IdssimoManager {
                 model = IdssimoUtils.getModel(),
                 phoneHardwareManufacturer = DeviceUtils.getHardwareManufacturer(),
                 phoneHardwareModel = DeviceUtils.getHardwareModel(),
-                phoneLauncherVersion = if (DeviceUtils.isTablet(context)) ApplicationsUtils2.getLauncherTabVersionName(context) else ApplicationsUtils2.getLauncherVersionName(context),
-                phoneDialerVersion = ApplicationsUtils2.getDialerVersionFormatted(context),
+                phoneLauncherVersion = if (DeviceUtils.isTablet(context)) ApplicationsUtils.getLauncherTabVersionName(context) else ApplicationsUtils.getLauncherVersionName(context),
+                phoneDialerVersion = ApplicationsUtils.getDialerVersionFormatted(context),
                 deviceId = imei1,
                 deviceId2 = imei2,
                 androidAdvertisingId = advertisingId,

@@ -15,7 +15,7 @@ import com.briledor.android.library.components.scrollbar.BriledorScrollBar
 import com.briledor.android.library.components.toolbar.SearchView
 import com.briledor.android.library.components.toolbar.ToolbarItemView
 import com.briledor.android.library.ui.dialog.BasicDialog2
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.modules.launcher.R
 import com.briledor.android.modules.launcher.databinding.LauncherModFragmentActionListNewDesignBinding
 import com.briledor.android.modules.launcher.folder.FolderDialog
@@ -131,7 +131,7 @@ class ActionListNewDesignFragment : BriledorFragment(),
 		briledorToolbarView?.apply {
 			// The updates button opens the store, so it is only added when the store package is
 			// installed.
-			if (ApplicationsUtils2.isPackageInstalled(requireContext(), "com.briledor.android.store")) {
+			if (ApplicationsUtils.isPackageInstalled(requireContext(), "com.briledor.android.store")) {
 				addEndToolbarItem(
 					ToolbarItemView.Item(
 						TOOLBAR_ID_UPDATES,
@@ -207,7 +207,7 @@ class ActionListNewDesignFragment : BriledorFragment(),
 
 	override fun onToolbarItemClick(toolbarItemView: ToolbarItemView, item: ToolbarItemView.Item) {
 		when (item.id) {
-			TOOLBAR_ID_UPDATES -> ApplicationsUtils2.startBriledorStore(requireActivity())
+			TOOLBAR_ID_UPDATES -> ApplicationsUtils.startBriledorStore(requireActivity())
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.briledor.android.modules.launcher.managers
 
 import android.content.Context
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 
 /**
  * Choix de l'application caméra à lancer (celle d'Briledor ou celle native du téléphone),
@@ -16,8 +16,8 @@ object CameraChoice {
     fun startPhoto(context: Context): Boolean {
         return if(isBriledorCameraChosen(context))
             // The other app is tried only if the first returns false.
-            ApplicationsUtils2.startBriledorPhoto(context) || ApplicationsUtils2.startNativePhoto(context)
+            ApplicationsUtils.startBriledorPhoto(context) || ApplicationsUtils.startNativePhoto(context)
         else
-            ApplicationsUtils2.startNativePhoto(context) || ApplicationsUtils2.startBriledorPhoto(context)
+            ApplicationsUtils.startNativePhoto(context) || ApplicationsUtils.startBriledorPhoto(context)
     }
 }

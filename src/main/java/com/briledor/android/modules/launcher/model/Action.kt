@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.briledor.android.library.components.recycler_view.ItemModel
 import com.briledor.android.library.components.scrollbar.BriledorScrollBar
 import com.briledor.android.library.utils.AndroidUtils
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.library.utils.PermissionsUtils
 import com.briledor.android.library.utils.UiUtils
 import com.briledor.android.library.utils.analytics.AnalyticsManager
@@ -250,7 +250,7 @@ sealed class Action(
                 activityName != null -> {
                     val intent = Intent(Intent.ACTION_MAIN)
                     intent.component = ComponentName(packageName, activityName)
-                    ApplicationsUtils2.startActivity(
+                    ApplicationsUtils.startActivity(
                         context = context,
                         intent = intent,
                         isNewTask = true
@@ -258,10 +258,10 @@ sealed class Action(
                 }
                 else -> {
                     val defaultIntent =
-                        ApplicationsUtils2.resolveDefaultIntentOfPackage(context, packageName)
+                        ApplicationsUtils.resolveDefaultIntentOfPackage(context, packageName)
 
                     defaultIntent?.let {
-                        ApplicationsUtils2.startActivity(
+                        ApplicationsUtils.startActivity(
                             context = context,
                             intent = defaultIntent,
                             isNewTask = true
@@ -373,9 +373,9 @@ sealed class Action(
             // URL, domain or IP. The intent built above is then not used, so mimeType and
             // packageName do not take effect. A null data is checked as the text "null".
             return if (category == null && extras == null && data.toString().isUrlOrDomainOrIp()) {
-                ApplicationsUtils2.startDefaultBrowser(context = context, data.toString())
+                ApplicationsUtils.startDefaultBrowser(context = context, data.toString())
             } else {
-                ApplicationsUtils2.startActivity(
+                ApplicationsUtils.startActivity(
                     context = context,
                     intent = intent
                 )
@@ -484,16 +484,16 @@ sealed class Action(
             }
             // The intent action is tried first. Only if no activity handles it do the known
             // browser actions fall back to the default browser. Unknown actions return false.
-            return if (ApplicationsUtils2.startActivity(
+            return if (ApplicationsUtils.startActivity(
                     context = context, intentAction = action
                 )
             ) true
             else when (action) {
                 "com.briledor.android.browser.START_MAIN", "com.briledor.android.browser.START_BOOKMARKS" -> {
-                    ApplicationsUtils2.startDefaultBrowser(context = context)
+                    ApplicationsUtils.startDefaultBrowser(context = context)
                 }
                 "com.briledor.android.browser.START_SEARCH" -> {
-                    ApplicationsUtils2.startDefaultBrowser(
+                    ApplicationsUtils.startDefaultBrowser(
                         context = context,
                         url = "https://www.google.com"
                     )
@@ -516,7 +516,7 @@ sealed class Action(
                 )
             }
 
-            return ApplicationsUtils2.startActivity(
+            return ApplicationsUtils.startActivity(
                 context = context, intent = Intent(action).apply {
                     putExtras(bundle)
                 }
@@ -629,13 +629,13 @@ sealed class Action(
             }
             return when (manualShortcutType) {
                 Type.CALENDAR -> {
-                    ApplicationsUtils2.startActivityByCategory(
+                    ApplicationsUtils.startActivityByCategory(
                         context = context,
                         category = Intent.CATEGORY_APP_CALENDAR
                     )
                 }
                 Type.CONTACTS -> {
-                    ApplicationsUtils2.startContacts(context = context)
+                    ApplicationsUtils.startContacts(context = context)
                 }
                 Type.TORCH -> {
                     // Without the camera permission nothing happens, but true is still returned,
@@ -647,10 +647,10 @@ sealed class Action(
                     true
                 }
                 Type.SMS -> {
-                    ApplicationsUtils2.startDefaultSms(context = context)
+                    ApplicationsUtils.startDefaultSms(context = context)
                 }
                 Type.DIALER -> {
-                    ApplicationsUtils2.startDialer(context = context)
+                    ApplicationsUtils.startDialer(context = context)
                 }
                 // MAILS, INTERNET, GALLERY and ALL_APPS are not handled here and fall through to
                 // false.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.provider.AlarmClock
 import android.provider.Telephony
 
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.library.utils.DeviceUtils
 import com.briledor.android.modules.launcher.R
 import com.briledor.android.modules.launcher.model.Action
@@ -101,9 +101,9 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
         // returns null; the last resort is an AppNotInstalled placeholder with the same label and
         // icon.
         return when {
-            ApplicationsUtils2.isPackageEnabled(context, "com.android.calculator2") ->
+            ApplicationsUtils.isPackageEnabled(context, "com.android.calculator2") ->
                 Action.AndroidApp(packageName = "com.android.calculator2", labelRes = R.string.app_name_calculator, iconRes = R.drawable.icon_calculator, isFixed = true)
-            ApplicationsUtils2.isPackageEnabled(context, "com.google.android.calculator") ->
+            ApplicationsUtils.isPackageEnabled(context, "com.google.android.calculator") ->
                 Action.AndroidApp(packageName = "com.google.android.calculator", labelRes = R.string.app_name_calculator, iconRes = R.drawable.icon_calculator, isFixed = true)
             else ->
             {
@@ -158,7 +158,7 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
     {
         // Only this one package is checked; there is no intent-based fallback as there is for the
         // calculator.
-        return if (ApplicationsUtils2.isPackageEnabled(context, "com.google.android.apps.maps"))
+        return if (ApplicationsUtils.isPackageEnabled(context, "com.google.android.apps.maps"))
             Action.AndroidApp("com.google.android.apps.maps", labelRes = R.string.app_name_maps, iconRes = R.drawable.icon_maps, isFixed = true)
         else
             Action.AppNotInstalled(R.string.launcher_error_no_maps_installed,
@@ -167,7 +167,7 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
 
     private fun getYoutubeAction(context: Context): Action
     {
-        return if (ApplicationsUtils2.isPackageEnabled(context, "com.google.android.youtube"))
+        return if (ApplicationsUtils.isPackageEnabled(context, "com.google.android.youtube"))
             Action.AndroidApp("com.google.android.youtube", labelRes = R.string.app_name_youtube, iconRes = R.drawable.icon_youtube)
         else
             Action.AppNotInstalled(R.string.launcher_error_no_youtube_installed,
@@ -178,7 +178,7 @@ class PhoneAppsProvider : AppsWorker.DeviceAppsProvider
     // the package is not enabled.
     private fun getClubAction(context: Context): Action?
     {
-        return if (ApplicationsUtils2.isPackageEnabled(context, "com.briledor.android.club.managed"))
+        return if (ApplicationsUtils.isPackageEnabled(context, "com.briledor.android.club.managed"))
             Action.AndroidApp("com.briledor.android.club.managed",
                     labelRes = R.string.app_name_club, iconRes = R.drawable.launcher_ic_club)
         else

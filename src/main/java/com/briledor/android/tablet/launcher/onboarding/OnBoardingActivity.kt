@@ -3,7 +3,7 @@ package com.briledor.android.tablet.launcher.onboarding
 import android.Manifest
 import android.content.Context
 import android.os.Bundle
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.library.utils.DeviceUtils
 import com.briledor.android.library.utils.PermissionsUtils
 import com.briledor.android.library.utils.extensions.hide
@@ -105,7 +105,7 @@ class OnBoardingActivity : LauncherTabletActivity() {
          * @param context The context.
          */
         fun start(context: Context) {
-            ApplicationsUtils2.startActivity(context, OnBoardingActivity::class.java, false, null, null, true)
+            ApplicationsUtils.startActivity(context, OnBoardingActivity::class.java, false, null, null, true)
         }
 
     }

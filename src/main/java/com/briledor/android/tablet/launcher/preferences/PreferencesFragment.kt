@@ -10,7 +10,7 @@ import androidx.preference.PreferenceFragmentCompat
 import com.briledor.android.library.components.fragments.BriledorFragment
 import com.briledor.android.library.components.toolbar.BriledorToolbarView
 import com.briledor.android.library.components.toolbar.ToolbarItemView
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.library.utils.DeviceUtils
 import com.briledor.android.library.utils.extensions.isTablet
 import com.briledor.android.tablet.launcher.R
@@ -50,7 +50,7 @@ class PreferencesFragment : BriledorFragment(), ToolbarItemView.Listener {
         // The context is null once the fragment is detached, and the click is then ignored.
         // Tablets open a different help page from other devices.
         this.context?.also { context ->
-            ApplicationsUtils2.startDefaultBrowser(context, if (DeviceUtils.isTablet(context)) "https://www.tutorials.example/practical-sheets/205" else "https://www.tutorials.example/link/smartphone-tutorials")
+            ApplicationsUtils.startDefaultBrowser(context, if (DeviceUtils.isTablet(context)) "https://www.tutorials.example/practical-sheets/205" else "https://www.tutorials.example/link/smartphone-tutorials")
         }
     }
     // endregion Override ToolbarItemView.Listener methods

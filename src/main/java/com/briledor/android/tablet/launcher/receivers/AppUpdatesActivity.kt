@@ -3,7 +3,7 @@ package com.briledor.android.tablet.launcher.receivers
 import android.content.DialogInterface
 import android.os.Bundle
 import com.briledor.android.library.ui.dialog.BasicDialog2
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.module.docktablet.DockTabletBaseActivity
 import com.briledor.android.tablet.launcher.R
 
@@ -30,7 +30,7 @@ class AppUpdatesActivity : DockTabletBaseActivity() {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         // finish() does not stop this block, so the store is still started from
                         // the finishing activity.
-                        ApplicationsUtils2.startBriledorStore(activity, true)
+                        ApplicationsUtils.startBriledorStore(activity, true)
                     }
                 }
         )

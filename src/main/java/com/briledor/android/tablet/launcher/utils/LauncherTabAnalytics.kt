@@ -2,7 +2,7 @@ package com.briledor.android.tablet.launcher.utils
 
 import android.content.Context
 import android.os.Build
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.library.utils.DeviceUtils
 import com.briledor.android.library.utils.analytics.AnalyticsManager
 import com.briledor.android.module.docktablet.notifications.NotificationsManager
@@ -46,14 +46,14 @@ class LauncherTabAnalytics {
             // go through toString. Build fields and the default packages are read on each call, so
             // calling again refreshes them after an install or a change of default app.
             AnalyticsManager.setUserProperties(context, mapOf(
-                PROPERTY_LAUNCHER_VERSION to ApplicationsUtils2.getPackageVersionCode(context, "com.briledor.android.tablet.launcher").toString(),
-                PROPERTY_GALLERY_VERSION to ApplicationsUtils2.getPackageVersionCode(context, "com.briledor.android.gallery").toString(),
-                PROPERTY_MAIL_VERSION to ApplicationsUtils2.getPackageVersionCode(context, "com.briledor.android.email").toString(),
-                PROPERTY_BROWSER_VERSION to ApplicationsUtils2.getPackageVersionCode(context, "com.briledor.android.browser").toString(),
-                PROPERTY_STORE_VERSION to ApplicationsUtils2.getPackageVersionCode(context, "com.briledor.android.store").toString(),
-                PROPERTY_CONTACTS_VERSION to ApplicationsUtils2.getPackageVersionCode(context, "com.briledor.android.contacts").toString(),
-                PROPERTY_DEFAULT_HOME to ApplicationsUtils2.getDefaultHomePackageName(context),
-                PROPERTY_DEFAULT_BROWSER to ApplicationsUtils2.getDefaultBrowserPackage(context),
+                PROPERTY_LAUNCHER_VERSION to ApplicationsUtils.getPackageVersionCode(context, "com.briledor.android.tablet.launcher").toString(),
+                PROPERTY_GALLERY_VERSION to ApplicationsUtils.getPackageVersionCode(context, "com.briledor.android.gallery").toString(),
+                PROPERTY_MAIL_VERSION to ApplicationsUtils.getPackageVersionCode(context, "com.briledor.android.email").toString(),
+                PROPERTY_BROWSER_VERSION to ApplicationsUtils.getPackageVersionCode(context, "com.briledor.android.browser").toString(),
+                PROPERTY_STORE_VERSION to ApplicationsUtils.getPackageVersionCode(context, "com.briledor.android.store").toString(),
+                PROPERTY_CONTACTS_VERSION to ApplicationsUtils.getPackageVersionCode(context, "com.briledor.android.contacts").toString(),
+                PROPERTY_DEFAULT_HOME to ApplicationsUtils.getDefaultHomePackageName(context),
+                PROPERTY_DEFAULT_BROWSER to ApplicationsUtils.getDefaultBrowserPackage(context),
                 PROPERTY_FINGERPRINT to Build.FINGERPRINT,
                 PROPERTY_MODEL to Build.MODEL,
                 PROPERTY_BRAND to Build.BRAND,

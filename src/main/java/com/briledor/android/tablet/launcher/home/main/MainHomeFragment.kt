@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.briledor.android.library.components.fragments.BriledorFragment
 import com.briledor.android.library.components.recycler_view.neww.BaseAdapter2
 import com.briledor.android.library.components.recycler_view.neww.DummyItemView
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.library.utils.PermissionsUtils
 import com.briledor.android.library.utils.UiUtils
 import com.briledor.android.library.utils.analytics.AnalyticsManager
@@ -176,10 +176,10 @@ class MainHomeFragment : BriledorFragment(),
                 // With no valid weather data the tap opens Wi-Fi settings. While it is loading,
                 // the tap does nothing.
                 if (!mainDateWeatherWeatherView.isValid) {
-                    ApplicationsUtils2.startNativeWifiSettings(requireContext())
+                    ApplicationsUtils.startNativeWifiSettings(requireContext())
                 } else if (!mainDateWeatherWeatherView.isLoading) {
                     AnalyticsManager.logEvent(context, "start_app", "package_name", "com.briledor.android.browser", "type", "WEATHER")
-                    ApplicationsUtils2.startWeather(requireContext())
+                    ApplicationsUtils.startWeather(requireContext())
                 }
             } else if (v === binding.mainHomeDateWeatherMainHomeView.playStoreMainDateWeatherIconView) {
                 startPlayStore()
@@ -198,7 +198,7 @@ class MainHomeFragment : BriledorFragment(),
 
     private fun startPlayStore() {
         AnalyticsManager.logEvent(context, "start_app", "package_name", "com.android.vending")
-        ApplicationsUtils2.startGooglePlayStore(requireContext())
+        ApplicationsUtils.startGooglePlayStore(requireContext())
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -227,9 +227,9 @@ class MainHomeFragment : BriledorFragment(),
             if (action.packageName == "com.briledor.android.email") {
                 // ACTION_MAIN opens the default email inbox, and any other action opens compose.
                 if (action.action == Intent.ACTION_MAIN) {
-                    ApplicationsUtils2.startDefaultEmailInbox(activity)
+                    ApplicationsUtils.startDefaultEmailInbox(activity)
                 } else {
-                    ApplicationsUtils2.startDefaultEmailCompose(activity)
+                    ApplicationsUtils.startDefaultEmailCompose(activity)
                 }
                 return
             }
@@ -239,7 +239,7 @@ class MainHomeFragment : BriledorFragment(),
             // Browser actions with this prefix are passed to the browser and not launched
             // directly.
             if (action.action.startsWith("com.briledor.android.browser.")) {
-                ApplicationsUtils2.startBrowserAction(activity, action.action)
+                ApplicationsUtils.startBrowserAction(activity, action.action)
                 return
             }
         }

@@ -9,7 +9,7 @@ import android.content.IntentFilter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.library.utils.BaseAndroidViewModel
 import com.briledor.android.library.utils.NetworkUtils
 import com.briledor.android.library.utils.analytics.AnalyticsManager
@@ -71,7 +71,7 @@ class MainHomeViewModel(application: Application) : BaseAndroidViewModel(applica
             StoreUpdates.check(app) { hasActiveUpdate ->
                 refreshStoreBadge()
                 if (hasActiveUpdate) {
-                    ApplicationsUtils2.startActivity(app, AppUpdatesActivity::class.java)
+                    ApplicationsUtils.startActivity(app, AppUpdatesActivity::class.java)
                 }
             }
 

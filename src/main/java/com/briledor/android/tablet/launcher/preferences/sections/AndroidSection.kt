@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.tablet.launcher.R
 
 class AndroidSection {
@@ -16,7 +16,7 @@ class AndroidSection {
     fun init(context: Context, preferenceManager: PreferenceManager) {
         preferenceManager.findPreference<Preference>(context.getString(R.string.launcher_tab_preferences_android_settings_key))
             ?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            ApplicationsUtils2.startNativeSettings(context)
+            ApplicationsUtils.startNativeSettings(context)
             true
         }
     }

@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager
 
 import com.briledor.android.library.R as LibraryR
 import com.briledor.android.library.ui.dialog.BasicDialog2
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.tablet.launcher.R
 import com.briledor.android.tablet.launcher.preferences.PreferencesHelper
 import com.briledor.android.tablet.launcher.preferences.order.AppsOrderActivity
@@ -54,7 +54,7 @@ class AppearanceSection {
     private fun initWallpaperPreference(context: Context, preferenceManager: PreferenceManager) {
         preferenceManager.findPreference<Preference>(context.getString(R.string.launcher_tab_preferences_change_wallpaper_key))
             ?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            ApplicationsUtils2.startWallpaperChooser(context)
+            ApplicationsUtils.startWallpaperChooser(context)
             true
         }
     }
@@ -76,7 +76,7 @@ class AppearanceSection {
                 listener = { dialog, button ->
                     dialog.dismiss()
                     if (button == DialogInterface.BUTTON_POSITIVE) {
-                        ApplicationsUtils2.startDisplayAndroidSettings(context)
+                        ApplicationsUtils.startDisplayAndroidSettings(context)
                     }
                 }
             )

@@ -18,7 +18,6 @@ import androidx.preference.PreferenceManager
 import com.briledor.android.library.R as LibraryR
 import com.briledor.android.library.ui.dialog.BasicDialog2
 import com.briledor.android.library.utils.ApplicationsUtils
-import com.briledor.android.library.utils.ApplicationsUtils2
 import com.briledor.android.library.utils.serviceconnection.StoreUpdates
 import com.briledor.android.tablet.launcher.R
 
@@ -48,14 +47,14 @@ class ApplicationsSection {
     ) {
         preferenceManager.findPreference<Preference>(context.getString(LibraryR.string.preferences_choose_home_key))
             ?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            ApplicationsUtils2.startNativeHomeSettings(context)
+            ApplicationsUtils.startNativeHomeSettings(context)
             true
         }
     }
 
     private fun addCameraChoose(context: Context, preferenceManager: PreferenceManager) {
         // The camera choice is only added when that camera package is installed and enabled.
-        if (ApplicationsUtils2.isPackageEnabled(
+        if (ApplicationsUtils.isPackageEnabled(
                 context,
                 "com.briledor.android.camera"
             )
@@ -92,7 +91,7 @@ class ApplicationsSection {
             preferenceManager.findPreference<Preference>(context.getString(R.string.launcher_tab_preferences_update_briledor_apps_key))
                 ?: return
         preference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            ApplicationsUtils2.startBriledorStore(context, true)
+            ApplicationsUtils.startBriledorStore(context, true)
             true
         }
 
@@ -134,7 +133,7 @@ class ApplicationsSection {
      * found by the package manager, the raw package name is shown instead of a label.
      */
     private fun getEmailAppLabel(context: Context): String {
-        val emailPackage = ApplicationsUtils2.getDefaultEmailPackage(context)
+        val emailPackage = ApplicationsUtils.getDefaultEmailPackage(context)
         if (emailPackage == null) {
             return context.getString(R.string.launcher_tab_preferences_email_default_briledor)
         } else {
@@ -149,7 +148,7 @@ class ApplicationsSection {
     }
 
     private fun getBrowserAppLabel(context: Context): String {
-        val browserPackage = ApplicationsUtils2.getDefaultBrowserPackage(context)
+        val browserPackage = ApplicationsUtils.getDefaultBrowserPackage(context)
         // That browser package counts the same as having no default and shows the built-in default
         // text. Unknown packages fall back to their package name.
         if (browserPackage == null || browserPackage == "com.briledor.android.browser") {
@@ -179,7 +178,7 @@ class ApplicationsSection {
             onPreferenceClickListener = Preference.OnPreferenceClickListener {
                 // The default package is read again at click time, because it may differ from the
                 // one used to build the summary.
-                val emailPackage = ApplicationsUtils2.getDefaultEmailPackage(context)
+                val emailPackage = ApplicationsUtils.getDefaultEmailPackage(context)
                 if (emailPackage != null) {
                     // A default app is set, open Android settings to allow user to choose
                     val listener = DialogInterface.OnClickListener { dialog, which ->

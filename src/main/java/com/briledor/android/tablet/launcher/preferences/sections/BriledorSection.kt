@@ -12,7 +12,7 @@ import androidx.preference.PreferenceManager
 
 import com.briledor.android.library.R as CommonR
 import com.briledor.android.library.ui.dialog.BasicDialog2
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.library.utils.DateUtils
 import com.briledor.android.library.utils.DeviceUtils
 import com.briledor.android.library.utils.analytics.AnalyticsManager
@@ -103,7 +103,7 @@ internal class BriledorSection : DemoModeManager.DemoModeManagerListener {
                     listener = { dialog, which ->
                         dialog.dismiss()
                         if (which == DialogInterface.BUTTON_POSITIVE && DeviceUtils.isHardKeyboardConnected(context)) {
-                            ApplicationsUtils2.startNativeHardKeyboardSettings(context)
+                            ApplicationsUtils.startNativeHardKeyboardSettings(context)
                         }
                     })
                 true
@@ -201,7 +201,7 @@ internal class BriledorSection : DemoModeManager.DemoModeManagerListener {
     private fun initBriledorUpdatesPreference(context: Context, preferenceManager: PreferenceManager) {
         val preference = preferenceManager.findPreference<Preference>(context.getString(R.string.launcher_tab_preferences_launch_briledor_updates_key))
         preference?.setOnPreferenceClickListener {
-            ApplicationsUtils2.startBriledorStore(context)
+            ApplicationsUtils.startBriledorStore(context)
             true
         }
     }
@@ -211,10 +211,10 @@ internal class BriledorSection : DemoModeManager.DemoModeManagerListener {
         preference?.apply {
             // Hidden when the system update package is not installed. The click opens a fixed
             // activity class inside that package.
-            isVisible = ApplicationsUtils2.isPackageInstalled(context, "com.adups.fota")
+            isVisible = ApplicationsUtils.isPackageInstalled(context, "com.adups.fota")
             setOnPreferenceClickListener {
                 val intent = Intent().setClassName("com.adups.fota", "com.adups.fota.GoogleOtaClient")
-                ApplicationsUtils2.startActivity(context, intent = intent)
+                ApplicationsUtils.startActivity(context, intent = intent)
                 true
             }
         }
@@ -282,14 +282,14 @@ internal class BriledorSection : DemoModeManager.DemoModeManagerListener {
                     negativeRes = CommonR.string.common_no,
                     listener = { dialog, which ->
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            ApplicationsUtils2.startNativeAccessNotificationsSettings(context)
+                            ApplicationsUtils.startNativeAccessNotificationsSettings(context)
                         }
                         updateNotificationsBadgesPreference(context, preferenceManager)
                         dialog.dismiss()
                     })
             }
             else -> {
-                ApplicationsUtils2.startNativeAccessNotificationsSettings(context)
+                ApplicationsUtils.startNativeAccessNotificationsSettings(context)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.library.utils.DeviceUtils
 import com.briledor.android.library.utils.serviceconnection.StoreUpdates
 import com.briledor.android.modules.idssimo.managers.IdssimoManager
@@ -125,14 +125,14 @@ class DeveloperSection {
         val testEmailInbox = preferenceManager.findPreference<Preference>("testEmailInbox")!!
         testEmailInbox.summary = "startDefaultEmailInbox (with fallback)"
         testEmailInbox.setOnPreferenceClickListener {
-            ApplicationsUtils2.startDefaultEmailInbox(context)
+            ApplicationsUtils.startDefaultEmailInbox(context)
             true
         }
 
         val testEmailCompose = preferenceManager.findPreference<Preference>("testEmailCompose")!!
         testEmailCompose.summary = "startDefaultEmailCompose (with fallback)"
         testEmailCompose.setOnPreferenceClickListener {
-            ApplicationsUtils2.startDefaultEmailCompose(context)
+            ApplicationsUtils.startDefaultEmailCompose(context)
             true
         }
 
@@ -153,9 +153,9 @@ class DeveloperSection {
         }
 
         val testBrowserDefault = preferenceManager.findPreference<Preference>("testBrowserDefault")!!
-        testBrowserDefault.summary = "Default: ${ApplicationsUtils2.getDefaultBrowserPackage(context)}"
+        testBrowserDefault.summary = "Default: ${ApplicationsUtils.getDefaultBrowserPackage(context)}"
         testBrowserDefault.setOnPreferenceClickListener {
-            ApplicationsUtils2.startUserDefaultBrowser(context, "https://www.google.com")
+            ApplicationsUtils.startUserDefaultBrowser(context, "https://www.google.com")
             true
         }
 

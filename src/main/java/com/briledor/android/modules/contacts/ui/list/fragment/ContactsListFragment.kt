@@ -16,7 +16,7 @@ import com.briledor.android.library.components.recycler_view.NpaLinearLayoutMana
 import com.briledor.android.library.components.recycler_view.neww.BaseAdapter2
 import com.briledor.android.library.components.recycler_view.neww.DummyItem
 import com.briledor.android.library.components.recycler_view.neww.DummyItemView
-import com.briledor.android.library.utils.ApplicationsUtils2
+import com.briledor.android.library.utils.ApplicationsUtils
 import com.briledor.android.modules.contacts.R
 import com.briledor.android.modules.contacts.ui.list.Contact
 import com.briledor.android.modules.contacts.ui.list.ContactItemView
@@ -66,7 +66,7 @@ class ContactsListFragment : BriledorFragment(), ContactItemView.Listener {
     }
 
     override fun onContactItemClick(contact: Contact) {
-        ApplicationsUtils2.startActivity(requireContext(), intent = Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.id)))
+        ApplicationsUtils.startActivity(requireContext(), intent = Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.id)))
     }
 
     private fun updateList() {

@@ -13,13 +13,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class ApplicationsUtils2Test {
+class ApplicationsUtilsTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun anActivityStartedFromTheApplicationGetsANewTask() {
-        assertTrue(ApplicationsUtils2.startActivity(app, Activity::class.java))
+        assertTrue(ApplicationsUtils.startActivity(app, Activity::class.java))
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Activity::class.java.name, started.component?.className)
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
@@ -27,14 +27,14 @@ class ApplicationsUtils2Test {
 
     @Test
     fun theDefaultBrowserIsTheMakersOneWhenInstalled() {
-        ApplicationsUtils2.startDefaultBrowser(app, "https://example.com")
+        ApplicationsUtils.startDefaultBrowser(app, "https://example.com")
         assertEquals(null, shadowOf(app).nextStartedActivity.`package`)
 
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.briledor.android.browser"
             applicationInfo = ApplicationInfo().apply { packageName = "com.briledor.android.browser" }
         })
-        ApplicationsUtils2.startDefaultBrowser(app, "https://example.com")
+        ApplicationsUtils.startDefaultBrowser(app, "https://example.com")
         val started = shadowOf(app).nextStartedActivity
         assertEquals("com.briledor.android.browser", started.`package`)
         assertEquals("https://example.com", started.dataString)
