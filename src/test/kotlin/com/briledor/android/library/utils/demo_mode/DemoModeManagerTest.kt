@@ -55,7 +55,6 @@ class DemoModeManagerTest {
         generateSequence { shadowOf(app).nextStartedActivity }
             .firstOrNull { it.component?.className == DemoModeActivity::class.java.name }
 
-    /** J16 */
     @Test
     fun demoModeKeepsTheScreenOnAndRestartsTheCountdownOnResumeAndPause() {
         app.getSharedPreferences("launcherPreferences", Context.MODE_PRIVATE).edit().putBoolean("demo_mode", true).commit()
