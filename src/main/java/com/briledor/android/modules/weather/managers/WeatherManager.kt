@@ -2,7 +2,6 @@ package com.briledor.android.modules.weather.managers
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.location.Location
 import com.google.gson.Gson
 import com.briledor.android.library.utils.launchIo
 import com.briledor.android.modules.weather.api.WeatherService
@@ -177,8 +176,8 @@ object WeatherManager {
                     // not called.
                     result.getOrNull()?.let {
                         Timber.d("WeatherManager load: GPS RESULT = ${it.first} ${it.second}")
-                        nowAsync(context, (it.second as Location).latitude, (it.second as Location).longitude) { nowResult ->
-                            WeatherManager.handleNowResult(nowResult, listener)
+                        nowAsync(context, it.second.latitude, it.second.longitude) { nowResult ->
+                            handleNowResult(nowResult, listener)
                         }
                     }
                 }
