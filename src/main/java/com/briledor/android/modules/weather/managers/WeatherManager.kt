@@ -170,7 +170,7 @@ object WeatherManager {
 
         // Without a context nothing runs and the listener is never called.
         context?.let {
-            gpsManager.requestSingleLocation(context, 102) { result ->
+            gpsManager.requestSingleLocation(context, GpsManager.PRIORITY_BALANCED_POWER_ACCURACY) { result ->
                 if (result.isSuccess) {
                     // A successful result with no value calls neither branch, so the listener is
                     // not called.
