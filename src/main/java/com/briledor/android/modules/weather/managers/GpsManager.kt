@@ -29,7 +29,7 @@ class GpsManager {
 
     class RequestLocationTask {
         private var context: Context? = null
-        private var googleApiClient: FusedLocationProviderClient? = null
+        private var fusedLocationClient: FusedLocationProviderClient? = null
         private var listener: ((Result<Pair<String, Location>>) -> Unit)? = null
         var isActive = false
             private set
@@ -71,15 +71,15 @@ class GpsManager {
                             listener(Result.failure(PlayServicesNotFoundException()))
                             release()
                         } else {
-                            googleApiClient = safe { LocationServices.getFusedLocationProviderClient(context) }
+                            fusedLocationClient = safe { LocationServices.getFusedLocationProviderClient(context) }
                             // A null from safe means the client could not be created, reported as
                             // no location.
-                            if (googleApiClient == null) {
+                            if (fusedLocationClient == null) {
                                 listener(Result.failure(NoLocationException()))
                                 release()
                                 return@launchIo
                             }
-                            googleApiClient!!.lastLocation.addOnCompleteListener { task ->
+                            fusedLocationClient!!.lastLocation.addOnCompleteListener { task ->
                                 val safeResult: Location? = safe { task.result }
                                 // The last known fix is accepted under the same eight-hour limit;
                                 // an older or null one starts live updates.
@@ -88,7 +88,7 @@ class GpsManager {
                                     this@RequestLocationTask.listener?.invoke(Result.success(Pair("last", safeResult)))
                                     release()
                                 } else {
-                                    if(googleApiClient != null) {
+                                    if(fusedLocationClient != null) {
                                         val locationRequest = LocationRequest()
                                             .setPriority(priority)
                                             .setInterval(2000)
@@ -96,7 +96,7 @@ class GpsManager {
                                         // The first update delivered ends the request through
                                         // release, so the 2000/1000 ms intervals matter only until
                                         // then.
-                                        googleApiClient!!.requestLocationUpdates(
+                                        fusedLocationClient!!.requestLocationUpdates(
                                             locationRequest,
                                             locationCallback,
                                             Looper.myLooper()
@@ -159,8 +159,8 @@ class GpsManager {
          */
         fun release() {
             isActive = false
-            googleApiClient?.removeLocationUpdates(locationCallback)
-            googleApiClient = null
+            fusedLocationClient?.removeLocationUpdates(locationCallback)
+            fusedLocationClient = null
             timeoutTimer?.cancel()
             timeoutTimer = null
             listener = null
