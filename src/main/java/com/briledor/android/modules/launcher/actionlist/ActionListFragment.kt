@@ -47,7 +47,7 @@ open class ActionListFragment : BriledorFragment(), LineActionItemView.Listener,
             registerLifecycle(lifecycle)
         }
         viewModel.scene.observe(this) { newScene ->
-            if (newScene == 23) {
+            if (newScene == ActionListViewModel.SCENE_ERROR) {
                 _binding?.searchMainAppsContactSearchBarView?.onSearchResultsEmpty()
             }
             SceneManager.scene(this@ActionListFragment, newScene)
@@ -58,18 +58,18 @@ open class ActionListFragment : BriledorFragment(), LineActionItemView.Listener,
             // view. These match the groups registered with SceneManager in onViewCreated.
             // Visibility is also set by hand so each scene's views are shown and the others
             // hidden.
-            if (newScene == 24) {
+            if (newScene == ActionListViewModel.SCENE_APPS) {
                 binding.appsMainRecyclerView.visibility = View.VISIBLE
                 binding.appsMainBriledorScrollBar.visibility = View.VISIBLE
                 binding.progressAppsMainProgressBar.visibility = View.GONE
                 binding.errorAppsMainErrorView.visibility = View.GONE
                 binding.appsMainRecyclerView.requestLayout()
-            } else if (newScene == 22) {
+            } else if (newScene == ActionListViewModel.SCENE_LOADING) {
                 binding.progressAppsMainProgressBar.visibility = View.VISIBLE
                 binding.appsMainRecyclerView.visibility = View.GONE
                 binding.appsMainBriledorScrollBar.visibility = View.GONE
                 binding.errorAppsMainErrorView.visibility = View.GONE
-            } else if (newScene == 23) {
+            } else if (newScene == ActionListViewModel.SCENE_ERROR) {
                 binding.errorAppsMainErrorView.visibility = View.VISIBLE
                 binding.appsMainRecyclerView.visibility = View.GONE
                 binding.appsMainBriledorScrollBar.visibility = View.GONE
@@ -103,8 +103,8 @@ open class ActionListFragment : BriledorFragment(), LineActionItemView.Listener,
         // Scene 24 groups two views. Scene 22, the progress bar, is shown first until the model
         // reports a scene.
         SceneManager.create(
-            SceneCreator.with(this).add(22, R.id.progressAppsMainProgressBar).add(24, R.id.appsMainRecyclerView).add(24, R.id.appsMainBriledorScrollBar)
-                .add(23, R.id.errorAppsMainErrorView).first(22)
+            SceneCreator.with(this).add(ActionListViewModel.SCENE_LOADING, R.id.progressAppsMainProgressBar).add(ActionListViewModel.SCENE_APPS, R.id.appsMainRecyclerView).add(ActionListViewModel.SCENE_APPS, R.id.appsMainBriledorScrollBar)
+                .add(ActionListViewModel.SCENE_ERROR, R.id.errorAppsMainErrorView).first(ActionListViewModel.SCENE_LOADING)
         )
         binding.appsMainRecyclerView.apply {
             layoutManager = NpaLinearLayoutManager(context)
@@ -199,7 +199,7 @@ open class ActionListFragment : BriledorFragment(), LineActionItemView.Listener,
     override fun isListEmpty(searchBarView: ContactSearchBarView): Boolean {
         // The list counts as empty whenever the list scene is not shown, including while loading
         // or on error.
-        return SceneManager.current(this@ActionListFragment) != 24
+        return SceneManager.current(this@ActionListFragment) != ActionListViewModel.SCENE_APPS
     }
 
     /*

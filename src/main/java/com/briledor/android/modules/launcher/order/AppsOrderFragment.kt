@@ -51,7 +51,7 @@ class AppsOrderFragment : Fragment(), DragAppItemView.Listener {
         recyclerView.layoutManager =
             LinearLayoutManager(this.requireContext())
         recyclerView.addItemDecoration(
-            SimpleDividerItemDecoration(this.requireContext(), 1)
+            SimpleDividerItemDecoration(this.requireContext(), SimpleDividerItemDecoration.VERTICAL_LIST)
         )
 
         // Rows are built from DragAppItemView's class, and this fragment is passed as each row's
