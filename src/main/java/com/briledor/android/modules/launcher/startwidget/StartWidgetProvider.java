@@ -38,7 +38,7 @@ public class StartWidgetProvider extends AppWidgetProvider
 	 */
 	protected PendingIntent getPendingSelfIntent(final Context context)
 	{
-		Intent myIntent = new Intent("com.briledor.android.modules.launcher.ACTION_START_WIDGET_ACTIVITY");
+		Intent myIntent = new Intent(StartWidgetActivity.ACTION_START);
 
 		// FLAG_IMMUTABLE is required when targeting Android 12 and later. The fixed request code
 		// and action make each call return the same PendingIntent.
