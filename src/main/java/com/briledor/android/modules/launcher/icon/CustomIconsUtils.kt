@@ -31,9 +31,9 @@ class CustomIconsUtils {
             val canvas = Canvas(bitmap)
 
             // Retrieve and draw background calendar
-            val backgroundBitmap2 = BitmapFactory.decodeResource(context.resources, R.drawable.launcher_ic_calendar2)
-            val backgroundBitmap2scaled = Bitmap.createScaledBitmap(backgroundBitmap2, bitmap.width, bitmap.height, false)
-            canvas.drawBitmap(backgroundBitmap2scaled, 0f, 0f, Paint())
+            val backgroundBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.launcher_ic_calendar2)
+            val backgroundScaled = Bitmap.createScaledBitmap(backgroundBitmap, bitmap.width, bitmap.height, false)
+            canvas.drawBitmap(backgroundScaled, 0f, 0f, Paint())
 
 
             // Retrieve day to draw number into calendar icons.

@@ -351,8 +351,8 @@ sealed class Action(
             }
 
             val intent = Intent(action).also { intent ->
-                category?.let { sc ->
-                    intent.addCategory(sc)
+                category?.let { categoryName ->
+                    intent.addCategory(categoryName)
                 }
                 data?.let {
                     intent.data = it

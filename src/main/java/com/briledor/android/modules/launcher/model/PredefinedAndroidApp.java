@@ -353,7 +353,7 @@ public class PredefinedAndroidApp implements Parcelable
         return 0;
     }
 
-    public void setPositionInDbFavoriteApps(int dbId) {
+    public void setPositionInDbFavoriteApps(int position) {
     }
 
     public String getPackageName() {

@@ -481,12 +481,12 @@ class AppsWorker {
             list.forEach {
                 // Double check that IDs are all unique
                 if (ids.contains(it.adapterItemId)) {
-                    var ramdomId = AndroidUtils.randomId()
+                    var randomId = AndroidUtils.randomId()
                     // Draws again until the ID is unused in this list.
-                    while (ids.contains(ramdomId)) {
-                        ramdomId = AndroidUtils.randomId() //next random ID
+                    while (ids.contains(randomId)) {
+                        randomId = AndroidUtils.randomId() //next random ID
                     }
-                    it.adapterItemId = ramdomId!!
+                    it.adapterItemId = randomId!!
                 }
                 ids.add(it.adapterItemId)
             }
