@@ -149,8 +149,7 @@ object ActionsManager {
 
     fun getHomeFavoriteActions(context: Context) : List<Action> {
         Timber.d("------------- ActionsManager - getHomeFavoriteActions")
-        val actions = AppsWorker.getHomeFavoriteActions(context)
-        return actions
+        return AppsWorker.getHomeFavoriteActions(context)
     }
 
     fun getHomeFavoriteActionsAsync(

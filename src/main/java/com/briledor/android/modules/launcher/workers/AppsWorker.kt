@@ -68,7 +68,7 @@ class AppsWorker {
          */
         private fun queryIntentActivitiesWithRetry(
             context: Context, intent: Intent, retries: Int = MAX_QUERY_RETRIES
-        ): List<android.content.pm.ResolveInfo> {
+        ): List<ResolveInfo> {
             // repeat is inline, so the return exits the whole function on the first success. Up to
             // three attempts are made, with waits of 100 ms and then 200 ms between them, and no
             // wait after the last attempt.
@@ -220,7 +220,7 @@ class AppsWorker {
             // rebuilt at t+60_000.
             if (ignoredPackage.isEmpty() && favoriteActions.isEmpty() &&
                 cached != null && (now - cached.timestamp) < CACHE_VALIDITY_MS) {
-                Timber.Forest.d("AppsWorker - getAppActions: ✓ Using cached apps (${cached.apps.size} apps)")
+                Timber.d("AppsWorker - getAppActions: ✓ Using cached apps (${cached.apps.size} apps)")
                 // The cached list instance itself is returned, so every unfiltered caller within
                 // the window shares the same Action objects. In-place changes made by later steps
                 // (IDs, favorite flags) are seen by all of them.
@@ -232,7 +232,7 @@ class AppsWorker {
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
 
-            Timber.Forest.d("AppsWorker - getAppActions: Querying PackageManager...")
+            Timber.d("AppsWorker - getAppActions: Querying PackageManager...")
             val resInfoList = queryIntentActivitiesWithRetry(context, intent)
             profiler.checkpoint("PackageManager query (${resInfoList.size} apps)")
 
@@ -315,7 +315,7 @@ class AppsWorker {
                 // The timestamp is the time taken on entry, so the time spent querying and loading
                 // counts against the 60 s validity.
                 appListCache = AppListCache(actions, now)
-                Timber.Forest.d("AppsWorker - getAppActions: ✓ Cached ${actions.size} apps")
+                Timber.d("AppsWorker - getAppActions: ✓ Cached ${actions.size} apps")
             }
             profiler.checkpoint("Cache result")
             profiler.finish("getAppActions TOTAL")
@@ -486,7 +486,7 @@ class AppsWorker {
                     while (ids.contains(randomId)) {
                         randomId = AndroidUtils.randomId() //next random ID
                     }
-                    it.adapterItemId = randomId!!
+                    it.adapterItemId = randomId
                 }
                 ids.add(it.adapterItemId)
             }
@@ -510,12 +510,11 @@ class AppsWorker {
          * Return the favorite actions among all actions.
          */
         fun getHomeFavoriteActions(context: Context) : List<Action> {
-            val favoriteActions = FavoriteAppsDbHelper2.getFavoriteAppsOfList(context, getAllActions(context, false))
-            return favoriteActions
+            return FavoriteAppsDbHelper2.getFavoriteAppsOfList(context, getAllActions(context, false))
         }
 
         fun getRealPlayStoreAction(context : Context) : Action.AndroidApp? {
-            val realPlayStoreAction = run {
+            return run {
                 val intent = Intent(Intent.ACTION_MAIN)
                 intent.addCategory(Intent.CATEGORY_LAUNCHER)
                 intent.setPackage("com.android.vending")
@@ -534,7 +533,6 @@ class AppsWorker {
                     )
                 }
             }
-            return realPlayStoreAction
         }
 
         fun getGoogleAppsActions(context: Context) : List<Action.AndroidApp> {
