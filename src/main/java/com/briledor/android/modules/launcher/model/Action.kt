@@ -351,8 +351,8 @@ sealed class Action(
             }
 
             val intent = Intent(action).also { intent ->
-                category?.let { sc ->
-                    intent.addCategory(sc)
+                category?.let { categoryName ->
+                    intent.addCategory(categoryName)
                 }
                 data?.let {
                     intent.data = it
@@ -641,7 +641,7 @@ sealed class Action(
                     // Without the camera permission nothing happens, but true is still returned,
                     // the same as when the torch is toggled.
                     if (PermissionsUtils.hasPermissions(context, Manifest.permission.CAMERA)) {
-                        TorchManager.i().invert()
+                        TorchManager.getInstance().invert()
                     }
 
                     true
