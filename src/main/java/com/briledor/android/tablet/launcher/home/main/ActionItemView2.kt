@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.briledor.android.library.R as LibraryR
 import com.briledor.android.library.components.recycler_view.neww.ItemView2
 import com.briledor.android.modules.launcher.model.Action
 import com.briledor.android.tablet.launcher.R
@@ -31,7 +32,7 @@ class ActionItemView2 @JvmOverloads constructor(
         // Binding needs the inflated children, so inflate must run first.
         binding = LauncherTabViewActionItemBinding.bind(this)
 
-        background = ContextCompat.getDrawable(context, 2131231227)
+        background = ContextCompat.getDrawable(context, LibraryR.drawable.selectable_item_background)
         setOnClickListener {
             // Clicks before the first update() have no action and are ignored.
             action?.let { action ->
@@ -47,7 +48,7 @@ class ActionItemView2 @JvmOverloads constructor(
         )
 
         // Top padding is twice the others. With a 30 px offset the padding is 30, 60, 30, 30.
-        val paddingDp20 = context.resources.getDimensionPixelOffset(2131165308)
+        val paddingDp20 = context.resources.getDimensionPixelOffset(LibraryR.dimen.default_padding)
         // equivalent du "layout_marginTop"
         setPadding(paddingDp20,paddingDp20*2,paddingDp20,paddingDp20)
         // Set here so every row fills the RecyclerView width and wraps its height.

@@ -72,7 +72,7 @@ class AppearanceSection {
                 titleRes = R.string.launcher_tab_preferences_dialog_change_font_size_title,
                 messageRes = R.string.launcher_tab_preferences_dialog_change_font_size_message,
                 positiveRes = LibraryR.string.common_next,
-                negativeRes = 2131886158,
+                negativeRes = LibraryR.string.common_cancel,
                 listener = { dialog, button ->
                     dialog.dismiss()
                     if (button == DialogInterface.BUTTON_POSITIVE) {

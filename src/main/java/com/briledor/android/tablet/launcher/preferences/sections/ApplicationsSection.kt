@@ -199,8 +199,8 @@ class ApplicationsSection {
                         context = context,
                         titleRes = R.string.launcher_tab_preferences_choose_mails_title,
                         messageRes = R.string.launcher_tab_preferences_email_clear_defaults_explanation,
-                        positiveRes = 2131886198,
-                        negativeRes = 2131886158,
+                        positiveRes = LibraryR.string.common_ok,
+                        negativeRes = LibraryR.string.common_cancel,
                         gravity = Gravity.START,
                         listener = listener
                     )
