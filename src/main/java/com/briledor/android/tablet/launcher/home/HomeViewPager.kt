@@ -22,9 +22,9 @@ internal class HomeViewPager(fragmentManager: FragmentManager) : FragmentPagerAd
      * FragmentPagerAdapter calls this only when no fragment exists yet for the position, and each
      * call builds a new instance.
      */
-    override fun getItem(i: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
 
-        val result: BriledorFragment? = when (i) {
+        val result: BriledorFragment? = when (position) {
             0 -> MainContactsFragment()
             1 -> MainHomeFragment()
             2 -> ActionListNewDesignFragment()

@@ -16,12 +16,12 @@ class MainContactsFragment : BriledorFragment() {
 
         // A missing child fragment, one of another type, or a null additionalConfig leaves the
         // list unchanged.
-        val myFragment =
+        val contactsListFragment =
             childFragmentManager.findFragmentById(R.id.contactsHomeFragment) as? ContactsListFragment
-        myFragment?.additionalConfig?.apply {
+        contactsListFragment?.additionalConfig?.apply {
             // A copy is reassigned rather than mutated, so only isGroupIndicatorMaxLinesOne
             // changes.
-            myFragment.additionalConfig =
+            contactsListFragment.additionalConfig =
                 this.copy(
                     isGroupIndicatorMaxLinesOne = false,
                 )

@@ -99,8 +99,8 @@ class MainHomeFragment : BriledorFragment(),
 
         // Binds to the inner root layout when the inflated view contains one, and otherwise to the
         // view itself.
-        val innerBinding = view.findViewById<View>(R.id.rootMainHomeConstraintLayout) ?: view
-        _binding = LauncherTabFragmentMainHomeBinding.bind(innerBinding)
+        val bindingRoot = view.findViewById<View>(R.id.rootMainHomeConstraintLayout) ?: view
+        _binding = LauncherTabFragmentMainHomeBinding.bind(bindingRoot)
 
         val mainDateWeatherWeatherView = binding.mainHomeDateWeatherMainHomeView.mainDateWeatherWeatherView
         mainDateWeatherWeatherView.setOnTouchListener(this)
@@ -123,11 +123,11 @@ class MainHomeFragment : BriledorFragment(),
     override fun onResume() {
         super.onResume()
         val layoutManager = _binding?.actionsMainHomeRecyclerView?.layoutManager as? GridLayoutManager
-        val spanCount2 = PreferencesHelper.i(requireContext()).columnsNumber
+        val columnsNumber = PreferencesHelper.i(requireContext()).columnsNumber
         // The column count preference may change while this fragment is paused. The span is reset
         // only when it differs, to avoid a needless relayout.
-        if (layoutManager != null && layoutManager.spanCount != spanCount2) {
-            layoutManager.spanCount = spanCount2
+        if (layoutManager != null && layoutManager.spanCount != columnsNumber) {
+            layoutManager.spanCount = columnsNumber
         }
     }
 

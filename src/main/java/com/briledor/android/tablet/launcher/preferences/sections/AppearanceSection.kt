@@ -37,16 +37,16 @@ class AppearanceSection {
     }
 
     private fun initColumnNumberPreference(context: Context, preferenceManager: PreferenceManager) {
-        val eventTypePreference = preferenceManager.findPreference<Preference>(context.getString(LibraryR.string.preferences_columns_number_key)) ?: return
+        val columnsNumberPreference = preferenceManager.findPreference<Preference>(context.getString(LibraryR.string.preferences_columns_number_key)) ?: return
 
         // At start the summary shows the stored column count. After that it mirrors the newly
         // chosen value.
-        eventTypePreference.summary = PreferencesHelper.i(context).getColumnsNumber().toString()
+        columnsNumberPreference.summary = PreferencesHelper.i(context).getColumnsNumber().toString()
 
         // The new value arrives as a String, as list preferences store their entry values.
         // Returning true lets the value be saved.
-        eventTypePreference.setOnPreferenceChangeListener { _, newValue ->
-            eventTypePreference.summary = newValue as String
+        columnsNumberPreference.setOnPreferenceChangeListener { _, newValue ->
+            columnsNumberPreference.summary = newValue as String
             true
         }
     }
