@@ -31,14 +31,13 @@ class OnBoardingActivity : LauncherTabletActivity() {
         // on, even if the user leaves without granting anything. Onboarding is offered only once.
         LauncherPreferences.setOnBoardingPassed(this, true)
 
-        val activity = this
         // If every permission is already granted, the button just closes the screen. Otherwise it
         // asks for the permissions, and onRequestPermissionsResult closes the screen afterwards.
         binding.nextOnBoardingButton.setOnClickListener { v ->
-            if (PermissionsUtils.hasPermissions(activity, *REQUIRED_PERMISSIONS)) {
-                activity.finish()
+            if (PermissionsUtils.hasPermissions(this, *REQUIRED_PERMISSIONS)) {
+                finish()
             } else {
-                PermissionsUtils.requestPermissions(activity, PERMISSIONS_REQUEST_CODE, *REQUIRED_PERMISSIONS)
+                PermissionsUtils.requestPermissions(this, PERMISSIONS_REQUEST_CODE, *REQUIRED_PERMISSIONS)
             }
         }
 

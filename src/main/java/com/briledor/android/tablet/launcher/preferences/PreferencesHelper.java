@@ -227,9 +227,7 @@ public class PreferencesHelper {
     }
 
     public String getNameFormat() {
-        String nameFormat = sharedPreferences.getString(NAME_FORMAT_KEY, NAME_FORMAT_FIRST_NAME_FIRST);
-
-        return nameFormat;
+        return sharedPreferences.getString(NAME_FORMAT_KEY, NAME_FORMAT_FIRST_NAME_FIRST);
     }
 
     /**

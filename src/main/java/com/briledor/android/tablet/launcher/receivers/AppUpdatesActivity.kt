@@ -16,8 +16,6 @@ class AppUpdatesActivity : DockTabletBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val activity = this
-
         BasicDialog2.show(this, null,
                 R.string.launcher_tab_dialog_new_updates_available_title,
                 getString( R.string.launcher_tab_dialog_new_updates_available_message),
@@ -30,7 +28,7 @@ class AppUpdatesActivity : DockTabletBaseActivity() {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         // finish() does not stop this block, so the store is still started from
                         // the finishing activity.
-                        ApplicationsUtils2.startBriledorStore(activity, true)
+                        ApplicationsUtils2.startBriledorStore(this, true)
                     }
                 }
         )

@@ -102,8 +102,7 @@ class MainHomeFragment : BriledorFragment(),
         val bindingRoot = view.findViewById<View>(R.id.rootMainHomeConstraintLayout) ?: view
         _binding = LauncherTabFragmentMainHomeBinding.bind(bindingRoot)
 
-        val mainDateWeatherWeatherView = binding.mainHomeDateWeatherMainHomeView.mainDateWeatherWeatherView
-        mainDateWeatherWeatherView.setOnTouchListener(this)
+        binding.mainHomeDateWeatherMainHomeView.mainDateWeatherWeatherView.setOnTouchListener(this)
 
         binding.mainHomeDateWeatherMainHomeView.playStoreMainDateWeatherIconView.setOnTouchListener(this)
         binding.mainHomeDateWeatherMainHomeView.playStoreMainDateWeatherTextView.setOnTouchListener(this)
@@ -210,8 +209,7 @@ class MainHomeFragment : BriledorFragment(),
         // The type check and the class check must both pass. The class check lets action be used
         // as a Folder.
         if ((action.type == Action.Type.FOLDER) && (action is Action.Folder)) {
-            val folder = action
-            folder.analyticsEvent?.let { analyticsEvent ->
+            action.analyticsEvent?.let { analyticsEvent ->
                 AnalyticsManager.logEvent(context, analyticsEvent)
             }
             // One dialog is created on first use and reused for every later folder click.
@@ -219,7 +217,7 @@ class MainHomeFragment : BriledorFragment(),
                 folderDialog = context?.let { FolderDialog(it) }
             }
             folderDialog?.show()
-            folderDialog?.update(folder)
+            folderDialog?.update(action)
             return
         }
 

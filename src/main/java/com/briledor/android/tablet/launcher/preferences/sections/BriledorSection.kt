@@ -173,7 +173,6 @@ internal class BriledorSection : DemoModeManager.DemoModeManagerListener {
                 messageRes = CommonR.string.common_update2)
             WeatherManager.loadStandalone(context) { weatherResult ->
                 if (weatherResult.isSuccess) {
-                    val weather = weatherResult.getOrNull()
                     launchMain {
                         progressDialog?.hide()
                         updateWeatherInfo(preferenceManager, context)
