@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the manifest's application, started by the runner as the system starts it. */
+/** The manifest's application, started by the runner as the system starts it. */
 @RunWith(RobolectricTestRunner::class)
 class LauncherAppTest {
 

@@ -49,7 +49,7 @@ import java.nio.file.Paths
 import java.text.DateFormat
 import java.util.Date
 
-/** J2–J4: the home activity started as the system starts a launcher, with its three pages, grid and date/weather block. */
+/** The home activity started as the system starts a launcher, with its three pages, grid and date/weather block. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class HomeActivityTest {

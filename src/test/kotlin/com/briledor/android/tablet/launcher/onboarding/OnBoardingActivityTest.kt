@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J5: onboarding shown once while a permission is missing; Next asks them and closes. */
+/** Onboarding shown once while a permission is missing; Next asks them and closes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class OnBoardingActivityTest {

@@ -49,7 +49,7 @@ import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
 
-/** J12: the preferences screen, section by section, as PreferencesActivity shows it. */
+/** The preferences screen, section by section, as PreferencesActivity shows it. */
 @RunWith(RobolectricTestRunner::class)
 class PreferencesActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J15: the update prompt; accept opens the store, cancel only closes. */
+/** The update prompt; accept opens the store, cancel only closes. */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdatesActivityTest {
 
