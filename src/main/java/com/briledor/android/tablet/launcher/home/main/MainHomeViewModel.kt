@@ -31,7 +31,7 @@ import com.briledor.android.tablet.launcher.preferences.PreferencesHelper
 import com.briledor.android.tablet.launcher.receivers.AppUpdatesActivity
 import java.text.DateFormat
 import java.util.Date
-import com.briledor.android.modules.weather.R as WC
+import com.briledor.android.modules.weather.R as WeatherR
 
 class MainHomeViewModel(application: Application) : BaseAndroidViewModel(application),
     ActionsManager.Listener {
@@ -136,14 +136,14 @@ class MainHomeViewModel(application: Application) : BaseAndroidViewModel(applica
         // A loading placeholder is shown first. The success or failure callback replaces it.
         update(
             dateWeatherData,
-            WeatherData.emptyNowWeather(true, placeHolderRes = WC.string.weather_loading)
+            WeatherData.emptyNowWeather(true, placeHolderRes = WeatherR.string.weather_loading)
         )
         WeatherManager.loadStandalone(app) { weatherResult ->
             weatherResult.onSuccess {
                 update(dateWeatherData, WeatherData.fromNowWeather(it))
             }
             weatherResult.onFailure {
-                update(dateWeatherData, WeatherData.emptyNowWeather(errorId = 1, placeHolderRes = WC.string.weather_network_error))
+                update(dateWeatherData, WeatherData.emptyNowWeather(errorId = 1, placeHolderRes = WeatherR.string.weather_network_error))
             }
         }
 
