@@ -99,11 +99,10 @@ class MainHomeFragment : BriledorFragment(),
 
         // Binds to the inner root layout when the inflated view contains one, and otherwise to the
         // view itself.
-        val innerBinding = view.findViewById<View>(R.id.rootMainHomeConstraintLayout) ?: view
-        _binding = LauncherTabFragmentMainHomeBinding.bind(innerBinding)
+        val bindingRoot = view.findViewById<View>(R.id.rootMainHomeConstraintLayout) ?: view
+        _binding = LauncherTabFragmentMainHomeBinding.bind(bindingRoot)
 
-        val mainDateWeatherWeatherView = binding.mainHomeDateWeatherMainHomeView.mainDateWeatherWeatherView
-        mainDateWeatherWeatherView.setOnTouchListener(this)
+        binding.mainHomeDateWeatherMainHomeView.mainDateWeatherWeatherView.setOnTouchListener(this)
 
         binding.mainHomeDateWeatherMainHomeView.playStoreMainDateWeatherIconView.setOnTouchListener(this)
         binding.mainHomeDateWeatherMainHomeView.playStoreMainDateWeatherTextView.setOnTouchListener(this)
@@ -123,11 +122,11 @@ class MainHomeFragment : BriledorFragment(),
     override fun onResume() {
         super.onResume()
         val layoutManager = _binding?.actionsMainHomeRecyclerView?.layoutManager as? GridLayoutManager
-        val spanCount2 = PreferencesHelper.i(requireContext()).columnsNumber
+        val columnsNumber = PreferencesHelper.i(requireContext()).columnsNumber
         // The column count preference may change while this fragment is paused. The span is reset
         // only when it differs, to avoid a needless relayout.
-        if (layoutManager != null && layoutManager.spanCount != spanCount2) {
-            layoutManager.spanCount = spanCount2
+        if (layoutManager != null && layoutManager.spanCount != columnsNumber) {
+            layoutManager.spanCount = columnsNumber
         }
     }
 
@@ -210,8 +209,7 @@ class MainHomeFragment : BriledorFragment(),
         // The type check and the class check must both pass. The class check lets action be used
         // as a Folder.
         if ((action.type == Action.Type.FOLDER) && (action is Action.Folder)) {
-            val folder = action
-            folder.analyticsEvent?.let { analyticsEvent ->
+            action.analyticsEvent?.let { analyticsEvent ->
                 AnalyticsManager.logEvent(context, analyticsEvent)
             }
             // One dialog is created on first use and reused for every later folder click.
@@ -219,7 +217,7 @@ class MainHomeFragment : BriledorFragment(),
                 folderDialog = context?.let { FolderDialog(it) }
             }
             folderDialog?.show()
-            folderDialog?.update(folder)
+            folderDialog?.update(action)
             return
         }
 
