@@ -6,7 +6,7 @@ import android.hardware.Camera;
 import timber.log.Timber;
 
 /**
- * Process-wide singleton reached through getInstance(). It keeps the camera open only while the torch is
+ * Process-wide singleton reached through i(). It keeps the camera open only while the torch is
  * lit.
  */
 public class TorchManager {
@@ -18,7 +18,7 @@ public class TorchManager {
     private TorchManager() {
     }
 
-    public static TorchManager getInstance() {
+    public static TorchManager i() {
         return torchManager;
     }
 

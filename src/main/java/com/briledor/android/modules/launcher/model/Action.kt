@@ -641,7 +641,7 @@ sealed class Action(
                     // Without the camera permission nothing happens, but true is still returned,
                     // the same as when the torch is toggled.
                     if (PermissionsUtils.hasPermissions(context, Manifest.permission.CAMERA)) {
-                        TorchManager.getInstance().invert()
+                        TorchManager.i().invert()
                     }
 
                     true

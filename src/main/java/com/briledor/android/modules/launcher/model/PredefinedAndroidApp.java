@@ -254,7 +254,7 @@ public class PredefinedAndroidApp implements Parcelable
         	// The torch icon follows the live TorchManager state on every call, so it cannot be
         	// taken from type.iconId.
         	if(type == Type.TORCH) {
-        		if(TorchManager.getInstance().isActive()) {
+        		if(TorchManager.i().isActive()) {
                     return R.drawable.icon_torch_on;
                 }
         		return R.drawable.icon_torch_off;

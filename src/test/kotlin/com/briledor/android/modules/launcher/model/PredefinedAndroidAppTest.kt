@@ -57,11 +57,11 @@ class PredefinedAndroidAppTest {
     @Test
     fun torchOnACameraWithoutFlashStaysOff() {
         // The camera of the test device reports no flash mode.
-        TorchManager.getInstance().invert()
+        TorchManager.i().invert()
         val end = System.currentTimeMillis() + 5_000
-        while (TorchManager.getInstance().isActive && System.currentTimeMillis() < end) Thread.sleep(10)
+        while (TorchManager.i().isActive && System.currentTimeMillis() < end) Thread.sleep(10)
 
-        assertFalse(TorchManager.getInstance().isActive)
+        assertFalse(TorchManager.i().isActive)
         assertEquals(R.drawable.icon_torch_off, PredefinedAndroidApp(Type.TORCH, null).iconId)
     }
 }
