@@ -187,7 +187,7 @@ class MainHomeViewModel(application: Application) : BaseAndroidViewModel(applica
 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    private fun showOnBoardingIfNeeded() {
+    private fun checkOnBoardingAndIdssimo() {
 
         if (OnBoardingActivity.isMustBeStarted(app)) {
             OnBoardingActivity.start(app)
