@@ -18,7 +18,7 @@ import java.nio.file.Paths
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** J4's weather through WeatherManager.loadStandalone against the weather stand-in server. */
+/** The weather through WeatherManager.loadStandalone against the weather stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherManagerTest {
 
