@@ -44,10 +44,11 @@ mapfile -t MAIN_AARS < <(read_list "$BUILD/aars-main.txt")
 mapfile -t TEST_AARS < <(read_list "$BUILD/aars-test.txt")
 
 # When the set of AARs changed since the last run, drop everything unpacked before,
-# including target/classes, so no class of an old version is left behind.
+# including target/classes, so no class of an old version is left behind, and target/maven-status,
+# whose list of the classes javac wrote before would make it delete an AAR's class of the same name.
 SIG=$(printf '%s\n' "${MAIN_AARS[@]}" "--" "${TEST_AARS[@]}")
 if [ "$(cat "$AARS/.list" 2>/dev/null || true)" != "$SIG" ]; then
-  rm -rf "$AARS" "$BUILD/classes" "$BUILD/test-classes"
+  rm -rf "$AARS" "$BUILD/classes" "$BUILD/test-classes" "$BUILD/maven-status"
 fi
 mkdir -p "$AARS" "$BUILD/classes" "$BUILD/test-classes"
 
